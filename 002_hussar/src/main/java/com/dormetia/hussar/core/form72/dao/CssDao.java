@@ -1,0 +1,22 @@
+package com.dormetia.hussar.core.form72.dao;
+
+import com.dormetia.hussar.core.form72.po.css.CssAttributePo;
+import com.dormetia.hussar.core.form72.po.css.CssInstancePo;
+import com.dormetia.hussar.core.form72.po.css.CssOptionPo;
+import com.dormetia.hussar.core.form72.po.css.CssThemePo;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public interface CssDao {
+
+	public ArrayList<CssInstancePo> getCssInstancePo(String cssId);
+
+	public CssThemePo getCssThemePo(String themeId);
+
+	public Map<String,CssThemePo> getCssThemePos();
+
+	public Map<String,CssOptionPo> getCssOptionPos();
+
+	public Map<String,CssAttributePo> getCssAttributePos();
+}

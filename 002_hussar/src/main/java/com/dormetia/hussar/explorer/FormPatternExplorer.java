@@ -1,0 +1,8 @@
+package com.dormetia.hussar.explorer;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class FormPatternExplorer {
+
+}

@@ -1,0 +1,93 @@
+package com.dormetia.hussar.mobile.form.bo.cell.map;
+
+import com.dormetia.hussar.core.base72.bo.HussarJsonObject;
+import com.dormetia.hussar.core.entity72.bo.support.entity.EntityInstanceBo;
+import com.dormetia.hussar.core.form72.bo.FormCellInstanceBo;
+import com.dormetia.hussar.core.form72.bo.FormInstanceBo;
+import com.dormetia.hussar.core.form72.bo.IFormPatternBo;
+import com.dormetia.hussar.core.form72.bo.cell.FormCellBo;
+import com.dormetia.hussar.core.form72.platEntity72.bo.support.PlatEntityInstanceBo;
+import com.dormetia.hussar.core.form72.po.FormCellEventPo;
+import com.dormetia.hussar.core.form72.po.FormCellPo;
+import com.dormetia.hussar.core.permit72.bo.IUserBo;
+import com.dormetia.hussar.core.utils.HussarBean;
+
+import java.util.List;
+
+/**
+ * Map cell whose items come from a method named by the code of event 7.
+ */
+public class MobileMap extends FormCellBo {
+	private String reflexStr;
+
+	@Override
+	public void init(IFormPatternBo formPattern, FormCellPo cellPo) throws Exception {
+		tl_init(formPattern, cellPo);
+	}
+
+	@Override
+	public void initEntityInstanceData(FormInstanceBo formInstance, EntityInstanceBo entityInstance) throws Exception {
+		tl_initEntityInstanceData(formInstance, entityInstance);
+	}
+
+	@Override
+	public void initFormInstanceData(PlatEntityInstanceBo platEntityInstance, EntityInstanceBo entityInstance,
+			FormInstanceBo formInstance) throws Exception {
+		tl_initFormInstanceData(platEntityInstance, entityInstance, formInstance, null);
+	}
+
+	@Override
+	public boolean hasCellData() {
+		// Always true, even without a configured method. getCellData then returns null.
+		return true;
+	}
+
+	@Override
+	public void modifyFormInstance(IUserBo user, FormInstanceBo formInstanceBo, FormCellInstanceBo cellData) {
+		tl_modifyFormInstance( user,  formInstanceBo,  cellData);
+	}
+
+	public void addEvent(FormCellEventPo eventPo) throws Exception {
+		int eventId = eventPo.getEventId();
+		// Event id 7 is kept only as the data-source code and is not passed to tl_addEvent. A
+		// repeated id-7 event overwrites the earlier code.
+		if (eventId == 7) {
+			reflexStr = eventPo.getCode();
+		} else {
+			tl_addEvent(eventPo);
+		}
+	}
+
+	public void initPlatEntityInstanceData(FormInstanceBo formInstanceBo, PlatEntityInstanceBo platEntityInstanceBo)
+			throws Exception {
+		tl_initPlatEntityInstanceData( formInstanceBo,  platEntityInstanceBo);
+	}
+
+	public HussarJsonObject getCellData(String tempfilter) throws Exception {
+		if (reflexStr != null && !"".equals(reflexStr)) {
+			int index = reflexStr.lastIndexOf(".");
+			String className = "";
+			String methodName = "";
+			// Split at the last dot. "pkg.Cls.load" gives class "pkg.Cls" and method "load".
+			// Without a dot the class name is "" and the whole code is the method name.
+			if (index <= -1) {
+				methodName = reflexStr;
+			} else {
+				methodName = reflexStr.substring(index + 1);
+				className = reflexStr.substring(0, index);
+			}
+
+			Object[] args = new Object[] {};
+			// Called with an empty argument array. The result must be a List of MapItem or null.
+			Object o = HussarBean.invokeMethod(className, methodName, args);
+			List<MapItem> list = (List<MapItem>) o;
+			if (list != null) {
+				MapData md = new MapData();
+				md.setMapItemList(list);
+				return md;
+			}
+		}
+		// Null covers three cases: no code, an empty code, or a null result from the method.
+		return null;
+	}
+}
