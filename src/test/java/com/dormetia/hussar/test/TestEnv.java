@@ -1,0 +1,35 @@
+package com.dormetia.hussar.test;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import com.dormetia.hussar.core.base72.Global;
+
+/**
+ * 测试环境：每个测试类（各自一个 JVM）一个内存 H2 库（SQL Server 模式），web 根目录为真实路径。
+ * The data source reads defaultds.url from WEB-INF; the system property of the same key overrides it.
+ */
+public final class TestEnv {
+	public static final String WEBROOT = new File("002_hussar/src/main/webapp").getAbsolutePath() + "/";
+	public static final String URL = "jdbc:h2:mem:hussar;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
+
+	private TestEnv() {
+	}
+
+	/** 在任何平台类加载之前调用 */
+	public static void init() {
+		System.setProperty("defaultds.url", URL);
+		Global.setRealPath(WEBROOT);
+	}
+
+	/** 直接执行测试数据的 SQL（建表由平台按 WEB-INF 的脚本完成） */
+	public static void sql(String... statements) throws Exception {
+		try (Connection conn = DriverManager.getConnection(URL, "sa", ""); Statement st = conn.createStatement()) {
+			for (String s : statements) {
+				st.execute(s);
+			}
+		}
+	}
+}
