@@ -41,7 +41,7 @@ public class Factory {
 			implClassName = Global.getConfig("beanFactory",layer.name()+"."+className);
 		}
 		
-		instance = HussarBean.getInstance(HussarBean.getClassType(implClassName), null);
+		instance = HussarBean.getInstance(HussarBean.getClassType(boInterfaceClass, implClassName), null);
 		
 		return instance;
 	}
@@ -56,7 +56,7 @@ public class Factory {
 
 		// Same key scheme as getBo without a name, but goes through getSingleInstance instead of
 		// getInstance.
-		instance = HussarBean.getSingleInstance(HussarBean.getClassType(implClassName));
+		instance = HussarBean.getSingleInstance(HussarBean.getClassType(serviceInterfaceClass, implClassName));
 		
 		return instance;
 	}

@@ -43,7 +43,7 @@ public class HussarHandle
         Boolean ret = Boolean.FALSE;
         if (this.invokeType == INVOKE_SYNC)
             try {
-                ret = (Boolean)HussarBean.invokeMethod(this.carrier, this.methodName, args);
+                ret = (Boolean)HussarBean.invokeMethod(this.carrier.getName(), this.methodName, args);
             } catch (Exception exp) {
                 // When failures are ignored, the result stays false.
                 if (this.exception == INVOKE_EXCEPTION)
@@ -51,7 +51,7 @@ public class HussarHandle
             }
         else {
             try {
-                ret = (Boolean)HussarBean.invokeMethod(this.carrier, this.methodName, args);
+                ret = (Boolean)HussarBean.invokeMethod(this.carrier.getName(), this.methodName, args);
             } catch (Exception exp) {
                 if (this.exception == INVOKE_EXCEPTION) {
                     throw new HussarInvokeException(this.name, this.methodName, args, exp);

@@ -11,12 +11,10 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Base64;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * <p>Title: encoded properties</p>
@@ -96,7 +94,7 @@ public final class EncodedProperties extends Properties
 
                 if ("true".equals(getProperty("x-encoding")))
                 {
-                    outStream = new FileOutputStream(Global.getContextPath()+"/WEB-INF/"+filename);
+                    outStream = new FileOutputStream(Global.getRealPath()+"/WEB-INF/"+filename);
                     store(outStream, null);
                 }
             }
@@ -146,7 +144,7 @@ public final class EncodedProperties extends Properties
         if ("true".equals(getProperty("x-encoding")))
         {
             Iterator<Map.Entry<Object, Object>> it = entrySet().iterator();
-            BASE64Encoder encoder = new BASE64Encoder();
+            Base64.Encoder encoder = Base64.getMimeEncoder(76, new byte[] {'\n'});
 
             while (it.hasNext())
             {
@@ -156,7 +154,7 @@ public final class EncodedProperties extends Properties
 
                 if ((value != null) && !value.startsWith("++"))
                 {
-                    value = encoder.encode(value.getBytes());
+                    value = encoder.encodeToString(value.getBytes());
                     setProperty(key, "++" + value);
                 }
             }
@@ -201,14 +199,14 @@ public final class EncodedProperties extends Properties
         {
             str = str.substring(2);
 
-            BASE64Decoder decoder = new BASE64Decoder();
+            Base64.Decoder decoder = Base64.getMimeDecoder();
 
             try
             {
-                byte[] dec = decoder.decodeBuffer(str);
+                byte[] dec = decoder.decode(str);
                 str = new String(dec);
             }
-            catch (IOException e)
+            catch (IllegalArgumentException e)
             {
                 str = null;
             }

@@ -35,7 +35,7 @@ public class MessageService {
 		if (!messages.containsKey(lang)){
 			Properties properties=null;
 			try {
-				properties=Global.getConfigService().getConfig("messages_" + lang + ".properties");
+				properties=Global.getConfigService().getConfig("messages_" + lang);
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}

@@ -53,7 +53,7 @@ public class FormSessionBo implements IFormSessionBo {
 			boolean isReadOnly) throws Exception {
 		FormSessionBo formSessionBo = new FormSessionBo();
 		IFormPatternBo formPattern = Factory.getBo(Const.LAYER.CORE, IFormPatternBo.class);
-		formPattern.load(formPatternId);
+		formPattern = formPattern.load(formPatternId);
 		formSessionBo.patternId = formPatternId;
 		formSessionBo.formPattern = formPattern;
 		formSessionBo.formPatternData = formPattern.getFormPatternData();

@@ -3,7 +3,7 @@ package com.dormetia.hussar.core.form72.dao;
 import com.dormetia.hussar.core.form72.po.css.CssAttributePo;
 import com.dormetia.hussar.core.form72.po.css.CssInstancePo;
 import com.dormetia.hussar.core.form72.po.css.CssOptionPo;
-import com.dormetia.hussar.core.form72.po.css.CssThemePo;
+import com.dormetia.hussar.core.css.po.ThemePo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -12,9 +12,9 @@ public interface CssDao {
 
 	public ArrayList<CssInstancePo> getCssInstancePo(String cssId);
 
-	public CssThemePo getCssThemePo(String themeId);
+	public ThemePo getCssThemePo(String themeId);
 
-	public Map<String,CssThemePo> getCssThemePos();
+	public Map<String,ThemePo> getCssThemePos();
 
 	public Map<String,CssOptionPo> getCssOptionPos();
 

@@ -159,12 +159,10 @@ public class InfoShowTablePo
             {
                 e.printStackTrace();
             }
-    		
-    		// Columns are fetched from the DAO only when both dao and columns were null on entry.
-    		// A list set beforehand is kept as is.
-    		if(columns==null)
-    			columns = dao.getInfoShowColumn(tableId, styleId);
         }
+    	// A list set beforehand is kept as is.
+    	if(columns==null)
+    		columns = dao.getInfoShowColumn(tableId, styleId);
     	
     	//对密码类型字段进行加密
     	for ( int i = 0 ; i< columns.size() ; i++ )

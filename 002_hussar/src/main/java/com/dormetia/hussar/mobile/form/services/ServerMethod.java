@@ -1465,7 +1465,7 @@ public class ServerMethod {
 		//第二步，向表单中添加文本与单选按钮单元
 		MobileResponseBo 	response=AppConfig.getMobileResponse();
 		IFormSessionBo_M form=(IFormSessionBo_M) response.getMobileForms().get(0);
-		IFormPatternBo pattern=form.getMobileFormPattern();
+		IFormPatternBo pattern=form.getMobileFormPattern()!=null?form.getMobileFormPattern():Factory.getService(LAYER.MOBILE, IFormPatternBo.class).loadFormCache(patternId);
 		FormCellPo textPo=new FormCellPo();
 		textPo.setCellId(1);
 		textPo.setName("\u6587\u672c");

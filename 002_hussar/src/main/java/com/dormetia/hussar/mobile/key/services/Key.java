@@ -277,7 +277,7 @@ public class Key {
 	        Call call = null;
 			call = (Call) service.createCall();
 	
-	        call.setOperationName(new QName(endpoint, "rsaDecrypt"));
+	        call.setOperationName(new QName(endpoint, "rsaSign"));
 	        call.setTargetEndpointAddress(new URL(endpoint));
 	        resultStr = (String) call.invoke(new Object[]{imei_jm});
 		}

@@ -287,7 +287,7 @@ public class KeyServices {
 	        Call call = null;
 			call = (Call) service.createCall();
 	
-	        call.setOperationName(new QName(endpoint, "rsaDecrypt"));
+	        call.setOperationName(new QName(endpoint, "rsaSign"));
 	        call.setTargetEndpointAddress(new URL(endpoint));
 	        resultStr = (String) call.invoke(new Object[]{imei_jm});
 		}

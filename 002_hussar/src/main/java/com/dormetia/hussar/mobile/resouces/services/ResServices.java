@@ -231,7 +231,7 @@ public class ResServices {
 			filePath = AppConfig.getFileAbsolutePath(filePath)
 					+ fileInfo.getFileName() + fileInfo.getFileType();
 			File file = new File(filePath);
-			fileBean.setContentType(fileInfo.getFileType());
+			fileBean.setContentType(getFileContentType(fileInfo.getFileType()));
 			fileBean.setFileName(fileInfo.getFileName());
 			fileBean.setFileStream((FileInputStream) BeanFactory.getClass(
 					"FileInputStream", new File[] { file }));

@@ -163,9 +163,9 @@ public class FormPatternBo extends CellContainer implements IFormPatternBo {
 	 * @param formVersionId 要加载的版本号
 	 * @throws Exception 
 	 */
-	public void loadByVersion(String formVersionId) throws Exception {
+	public IFormPatternBo loadByVersion(String formVersionId) throws Exception {
 		String formPatternId = dao.getFormIdByVersion(formVersionId);
-		this.loadFormDb(formPatternId);
+		return this.loadFormDb(formPatternId);
 	}
 
 	/**
@@ -181,7 +181,8 @@ public class FormPatternBo extends CellContainer implements IFormPatternBo {
 		this.readEvent();
 		this.initImportJsFiles();
 		this.readlimitGroup();
-		cache.set(formPatternId, this);
+		// 子类（如 FormPatternBo_M）使用各自层的缓存
+		if (getClass() == FormPatternBo.class) cache.set(formPatternId, this);
 	}
 	
 	private void readlimitGroup() throws Exception {
@@ -333,13 +334,10 @@ public class FormPatternBo extends CellContainer implements IFormPatternBo {
 		}
 	}
 
-	/**
-	 * The form instance must already carry a plat entity instance, because it is dereferenced
-	 * without a check.
-	 */
 	private PlatEntityInstanceBo getPlatEntityInstanceBo(
 			FormInstanceBo formInstanceBo) throws Exception {
 		PlatEntityInstanceBo platEntityInstance = formInstanceBo.getPlatEntityInstance();
+		if (platEntityInstance == null) return null;
 		platEntityInstance.setId(formInstanceBo.getId());
 		platEntityInstance.setDataModify(formInstanceBo.getModify());		
 		if (this.allCellArray != null) {

@@ -1005,8 +1005,9 @@ public class OffLineService {
 	@SuppressWarnings("unchecked")
 	public String receiveFile(String sheetId,String fileId,String fileStr){
 		byte[] picbye = Base64.decode(fileStr);
+		DbSession session = null;
 		try {
-			DbSession session = DbOper.openDb("defaultds");
+			session = DbOper.openDb("defaultds");
 			DbSession curSession = DbOper.getDbSession("defaultds");
 			StringBuffer picsql = new StringBuffer();
 			// 检索附件ID是否已存在
@@ -1037,12 +1038,15 @@ public class OffLineService {
 			PreparedStatement state = curSession.getPreState(picsql
 					.toString());
 			state.setBytes(1, picbye);
-			state.executeQuery();
-			DbOper.closeDb(session);
+			state.executeUpdate();
+			DbOper.commitDb(session);
 			return "true";			
 		} catch (SQLException e) {
+			if (session != null) DbOper.rollbackDb(session);
 			e.printStackTrace();
 			return "false";
+		} finally {
+			if (session != null) DbOper.closeDb(session);
 		}
 	}
 }

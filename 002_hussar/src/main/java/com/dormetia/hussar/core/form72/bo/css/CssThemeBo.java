@@ -3,7 +3,7 @@ package com.dormetia.hussar.core.form72.bo.css;
 import com.dormetia.hussar.core.form72.po.css.CssAttributePo;
 import com.dormetia.hussar.core.form72.po.css.CssInstancePo;
 import com.dormetia.hussar.core.form72.po.css.CssOptionPo;
-import com.dormetia.hussar.core.form72.po.css.CssThemePo;
+import com.dormetia.hussar.core.css.po.ThemePo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,9 +27,9 @@ public class CssThemeBo {
 	 */
 	private Map<String,CssOptionBo> optionsMap = new HashMap<String,CssOptionBo>();
 
-	public CssThemeBo(CssInstancePo cssInsPo,CssThemePo cssTheme, CssOptionPo cssOptPo, CssAttributePo cssAttrPo) {
-		this.id = cssTheme.getId();
-		this.name = cssTheme.getName();
+	public CssThemeBo(CssInstancePo cssInsPo,ThemePo cssTheme, CssOptionPo cssOptPo, CssAttributePo cssAttrPo) {
+		this.id = cssTheme.getThemeId();
+		this.name = cssTheme.getThemeName();
 		addOption(cssInsPo,cssOptPo,cssAttrPo);
 	}
 

@@ -65,16 +65,14 @@ public class FromControllerImpl  implements FromController{
 	@Override
 	public IFormPatternBo loadFormPattern(String formPatternId) throws Exception {
 		IFormPatternBo	formPattern=Factory.getBo(LAYER.CORE,IFormPatternBo.class);
-		// The return value of load is ignored, and the factory object itself is returned.
-		formPattern.load	(formPatternId);
-		return formPattern;
+		return formPattern.load	(formPatternId);
 	}
 
 	
 	@Override
 	public FormInstanceBo loadFormInstance(IUserBo user, String formPatternId,String formInstanceDataId, boolean isReadOnly)
 			throws Exception {
-			IFormPatternBo formPattern=Factory.getBo(LAYER.CORE,IFormPatternBo.class);
+			IFormPatternBo formPattern=loadFormPattern(formPatternId);
 			FormInstanceBo formInstanceBo=formPattern.openFormInstance(user, formInstanceDataId,isReadOnly);			
 			return formInstanceBo;
 	}
@@ -93,7 +91,7 @@ public class FromControllerImpl  implements FromController{
 	public IUserBo getInstanceOpener(IUserBo user, String formPatternId,String formInstanceDataId) throws Exception {
 		IFormSessionBo formSession=Factory.getBo(LAYER.CORE,IFormSessionBo.class);
 		// A read-only session is created only to find out who opened the instance.
-		formSession.create(user, formPatternId, formInstanceDataId, true);
+		formSession = formSession.create(user, formPatternId, formInstanceDataId, true);
 		return formSession.getInstanceOpener();
 	}
 }

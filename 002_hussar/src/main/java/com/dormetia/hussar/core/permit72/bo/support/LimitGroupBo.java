@@ -34,6 +34,7 @@ public class LimitGroupBo implements ILimitGroupBo{
 		this.byName = po.getByName();
 		this.name = po.getName();
 		this.moduleId = po.getModuleId();
+		this.scene = po.getScene();
 		
 		// init must run before addItem or getLimitItem, because both use this map. Calling init
 		// again discards the items added so far.

@@ -33,6 +33,7 @@ public class LimitItemBo implements ILimitItem{
 		this.itemName = po.getItemName();
 		this.groupId = po.getGroupId();
 		this.entityPatternId = po.getEntityPatternId();
+		this.limitType = po.getLimitType();
 		
 		// Created only in init, so addLimitValue and getLimitValue need init first. Calling init
 		// again drops the earlier values.

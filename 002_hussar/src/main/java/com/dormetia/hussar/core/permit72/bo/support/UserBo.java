@@ -14,6 +14,7 @@ import com.dormetia.hussar.core.permit72.po.UserPo;
 import com.dormetia.hussar.core.permit72.service.IRoleService;
 import com.dormetia.hussar.core.permit72.service.IUserService;
 import com.dormetia.hussar.core.utils.Base64;
+import com.dormetia.hussar.core.utils.HussarDate;
 import com.dormetia.pms.platform.organize.User;
 
 import java.util.ArrayList;
@@ -97,6 +98,7 @@ public class UserBo implements IUserBo {
 		this.compId = po.getCompId();
 		this.compName = po.getCompName();
 		this.password = po.getPassword();
+		this.createPasswordTime = HussarDate.parseCal(po.getCreatePasswordTime());
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class LimitGroupService implements ILimitGroupService {
 		ArrayList<ILimitGroupBo> groups = new ArrayList<ILimitGroupBo>();
 		ILimitItemService limitItemService = Factory.getService(Const.LAYER.CORE, ILimitItemService.class);
 		ILimitValueService limitValueService = Factory.getService(Const.LAYER.CORE, ILimitValueService.class);
-		LimitGroupDao groupDao = Factory.getService(Const.LAYER.CORE, LimitGroupDao.class);
+		LimitGroupDao groupDao = Factory.getDao(LimitGroupDao.class);
 		ArrayList<LimitGroupPo> pos = groupDao.getLimitGroupByUser(userId);
 		HashMap<String, ArrayList<LimitItemPo>> allPos = groupDao.getLimitItemByUser(userId);
 		HashMap<String, HashMap<String, ArrayList<LimitValuePo>>> allLimitValuePos = groupDao.getLimitValueByUser(userId);
@@ -113,7 +113,7 @@ public class LimitGroupService implements ILimitGroupService {
 		ArrayList<ILimitGroupBo> groups = new ArrayList<ILimitGroupBo>();
 		ILimitItemService limitItemService = Factory.getService(Const.LAYER.CORE, ILimitItemService.class);
 		ILimitValueService limitValueService = Factory.getService(Const.LAYER.CORE, ILimitValueService.class);
-		LimitGroupDao groupDao = Factory.getService(Const.LAYER.CORE, LimitGroupDao.class);
+		LimitGroupDao groupDao = Factory.getDao(LimitGroupDao.class);
 		ArrayList<LimitGroupPo> pos = groupDao.getLimitGroupByPattern(patternId);
 		HashMap<String, ArrayList<LimitItemPo>> allPos = groupDao.getLimitItemByPattern(patternId);
 		HashMap<String, HashMap<String, ArrayList<LimitValuePo>>> allLimitValuePos = groupDao.getLimitValueByPattern(patternId);
@@ -172,7 +172,7 @@ public class LimitGroupService implements ILimitGroupService {
 		ArrayList<ILimitGroupBo> groups = new ArrayList<ILimitGroupBo>();
 		ILimitItemService limitItemService = Factory.getService(Const.LAYER.CORE, ILimitItemService.class);
 		ILimitValueService limitValueService = Factory.getService(Const.LAYER.CORE, ILimitValueService.class);
-		LimitGroupDao groupDao = Factory.getService(Const.LAYER.CORE, LimitGroupDao.class);
+		LimitGroupDao groupDao = Factory.getDao(LimitGroupDao.class);
 		ArrayList<LimitGroupPo> pos = groupDao.getLimitGroup(userId, patternId);
 		HashMap<String, ArrayList<LimitItemPo>> allPos = groupDao.getLimitItem(userId, patternId);
 		HashMap<String, HashMap<String, ArrayList<LimitValuePo>>> allLimitValuePos = groupDao.getLimitValue(userId, patternId);
@@ -218,7 +218,7 @@ public class LimitGroupService implements ILimitGroupService {
 		ArrayList<ILimitGroupBo> groups = new ArrayList<ILimitGroupBo>();
 		ILimitItemService limitItemService = Factory.getService(Const.LAYER.CORE, ILimitItemService.class);
 		ILimitValueService limitValueService = Factory.getService(Const.LAYER.CORE, ILimitValueService.class);
-		LimitGroupDao groupDao = Factory.getService(Const.LAYER.CORE, LimitGroupDao.class);
+		LimitGroupDao groupDao = Factory.getDao(LimitGroupDao.class);
 		ArrayList<LimitGroupPo> pos = groupDao.getLimitGroupByScene(userId, patternId);
 		HashMap<String, ArrayList<LimitItemPo>> allPos = groupDao.getLimitItemByScene(userId, patternId);
 		HashMap<String, HashMap<String, ArrayList<LimitValuePo>>> allLimitValuePos = groupDao.getLimitValueByScene(userId, patternId);

@@ -44,7 +44,7 @@ public class PermitController implements IPermitController{
 	public IUserBo getUserBo(Const.Permit.User.ID_TYPE idType, String userId) throws Exception{
 		// idType decides how userId is read. init must run before the Bo is returned, because
 		// callers get it already loaded.
-		IUserBo user = (IUserBo)Factory.getService(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		return user;
 	}
@@ -59,7 +59,7 @@ public class PermitController implements IPermitController{
 	public boolean validate(Const.Permit.User.ID_TYPE idType, String userId, String password) throws Exception{
 		// The result comes only from the user Bo's own validate. No session limits, failure counts
 		// or lockout checks are applied here, unlike UserService.validate.
-		IUserBo user = (IUserBo)Factory.getService(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		if(user != null) return user.validate(password);
 		return false;
@@ -90,7 +90,7 @@ public class PermitController implements IPermitController{
 		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
 		// The Bo is loaded only so the service gets the user for this idType and userId. Logging
 		// out does not return a result.
-		IUserBo user = (IUserBo)Factory.getService(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		userService.logout(user);
 	}
@@ -115,7 +115,7 @@ public class PermitController implements IPermitController{
 		// The user is initialized before login so the service checks the password against the Bo
 		// for this idType and userId.
 		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
-		IUserBo user = (IUserBo)Factory.getService(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		return userService.login(user,password);
 	}
@@ -127,7 +127,7 @@ public class PermitController implements IPermitController{
 	 */
 	public IRoleBo getRoleBo(String roleId) throws Exception{
 		// The role Bo is initialized by role ID before it is returned.
-		IRoleBo role = (IRoleBo)Factory.getService(Const.LAYER.CORE, IRoleBo.class);
+		IRoleBo role = (IRoleBo)Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
 		role.init(roleId);
 		return role;
 	}

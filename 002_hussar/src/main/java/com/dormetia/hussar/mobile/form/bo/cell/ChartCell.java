@@ -104,7 +104,6 @@ public class ChartCell extends FormCellBo{
 					Object obj = cls.newInstance();
 					Method method = cls.getMethod(chartsrc.getMethod());
 					method.setAccessible(true);
-					method.invoke(obj);
 					chart = (BaseChart) method.invoke(obj);
 				}
 			}
@@ -214,8 +213,8 @@ public class ChartCell extends FormCellBo{
 			// type expects.
 			p.setY_LEFT_TITLE(chartDoc.selectSingleNode("/char/yLiftTitle").getText());
 			p.setY_RIGHT_TITLE(chartDoc.selectSingleNode("/char/yRightTitle").getText());
-			p.setLeftValuesArray(chartDoc.selectSingleNode("/char/leftValuesName").getText());
-			p.setRightValuesArray(chartDoc.selectSingleNode("/char/rightValuesName").getText());
+			p.setLeft_valuesName(chartDoc.selectSingleNode("/char/leftValuesName").getText());
+			p.setRight_valuesName(chartDoc.selectSingleNode("/char/rightValuesName").getText());
 			/************************图表数据源信息*****************************/
 			String titlesString = chartDoc.selectSingleNode("/char/titlesString").getText();
 			String leftValuesString = chartDoc.selectSingleNode("/char/leftValuesString").getText();
@@ -274,8 +273,8 @@ public class ChartCell extends FormCellBo{
 			p.setX_TITLE_STYLE(Integer.parseInt(chartDoc.selectSingleNode("/char/xTitleStyle").getText()));
 			p.setY_LEFT_TITLE(chartDoc.selectSingleNode("/char/yLeftTitle").getText());
 			p.setY_RIGHT_TITLE(chartDoc.selectSingleNode("/char/yRightTitle").getText());
-			p.setLeftValuesArray(chartDoc.selectSingleNode("/char/leftValuesName").getText());
-			p.setRightValuesArray(chartDoc.selectSingleNode("/char/rightValuesName").getText());
+			p.setLeft_valuesName(chartDoc.selectSingleNode("/char/leftValuesName").getText());
+			p.setRight_valuesName(chartDoc.selectSingleNode("/char/rightValuesName").getText());
 			/************************图表数据源信息*****************************/
 			String titlesString = chartDoc.selectSingleNode("/char/titlesString").getText();
 			String leftValuesString = chartDoc.selectSingleNode("/char/leftValuesString").getText();

@@ -67,7 +67,7 @@ public class ToolBar extends FormCellBo  {
 			// the subtitle flag. For the flags, 1 means shown.
 			Object[] assit = (Object[]) StringTool.strToArray(assitInfo);
 			if(assit != null){
-				if (assit.length > 1) {
+				if (assit.length > 5) {
 				this.columnNum = Integer.parseInt(assit[0].toString());
 				this.itemWidth= Integer.parseInt(assit[1].toString());
 				this.itemHeight = Integer.parseInt(assit[2].toString());

@@ -11,9 +11,9 @@ import com.dormetia.hussar.core.form72.po.FormPatternPo;
 public class FormPatternBo_M extends FormPatternBo {
 
     /**
-     * One static cache is shared by all instances, created with 1000 as its second argument.
+     * The mobile layer's own cache, apart from the core one of FormPatternBo.
      */
-    private static final Cache<IFormPatternBo> cache = Global.createCache(IFormPatternBo.class, 1000);
+    private static final Cache<FormPatternBo_M> cache = Global.createCache(FormPatternBo_M.class, 1000);
 
     @Expose(serialize = true, deserialize = true)
     protected Const.Form.Position locateModel;
@@ -70,8 +70,7 @@ public class FormPatternBo_M extends FormPatternBo {
 
     @Override
     public void clearCache(String formPatternId) {
-        // The entry is cleared by storing null, so later loadFormCache calls return null.
-        cache.set(formPatternId, null);
+        cache.remove(formPatternId);
     }
 
 }

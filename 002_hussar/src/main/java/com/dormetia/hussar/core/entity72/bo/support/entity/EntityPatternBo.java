@@ -180,10 +180,9 @@ public abstract class EntityPatternBo implements IEntityPatternBo {
     }
 
     public void deleteInstance(IUserBo userBo, String entityInstanceId) throws Exception {
-        // Only the id field is set here; the DELETE binds idProperty.getValue of this instance,
-        // not that field.
         EntityInstanceBo entityInstance = new EntityInstanceBo();
         entityInstance.setId(entityInstanceId);
+        this.idProperty.setValue(entityInstanceId, entityInstance);
         entityInstance.setDataModifyDelete();
         this.saveInstance(userBo, entityInstance);
     }

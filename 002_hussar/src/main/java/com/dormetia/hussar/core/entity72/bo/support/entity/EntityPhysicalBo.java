@@ -47,10 +47,9 @@ public class EntityPhysicalBo extends EntityPatternBo implements IEntityPhysical
 	@Override
 	public void deleteInstance(IUserBo user, String entityInstanceId)
 			throws Exception {
-		// Only the id is set, because the DELETE branch of saveInstance binds nothing but the id
-		// value.
 		EntityInstanceBo instance = new EntityInstanceBo();
 		instance.setId(entityInstanceId);
+		idProperty.setValue(entityInstanceId, instance);
 		instance.setDataModifyDelete();
 		saveInstance(user, instance);
 	}

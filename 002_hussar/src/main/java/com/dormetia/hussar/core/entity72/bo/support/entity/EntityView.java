@@ -38,9 +38,9 @@ public class EntityView extends EntityQuery implements IEntityPatternBo {
 
 	@Override
 	public void loadByPo(EntityPatternPo patternPo, ArrayList<EntityPropertyPo> properties) throws Exception {
-		// The view's own metadata is loaded as a "physical" pattern from the same rows. Every
+		// The view's own metadata is loaded as a pattern of its physical type from the same rows. Every
 		// getter below reads from it.
-		entityPattern = Factory.getBo(Const.LAYER.CORE, IEntityPatternBo.class, "physical");
+		entityPattern = Factory.getBo(Const.LAYER.CORE, IEntityPatternBo.class, patternPo.getPhysicalType().name());
 		entityPattern.loadByPo(patternPo, properties);
 	}
 
@@ -88,10 +88,9 @@ public class EntityView extends EntityQuery implements IEntityPatternBo {
 
 	@Override
 	public void deleteInstance(IUserBo user, String entityInstanceId) throws Exception {
-		// Only the id is set. saveInstance copies values by query name, so every other property is
-		// null.
 		EntityInstanceBo instance = new EntityInstanceBo();
 		instance.setId(entityInstanceId);
+		this.entityPattern.getIdProperty().setValue(entityInstanceId, instance);
 		instance.setDataModifyDelete();
 		saveInstance(user, instance);
 	}

@@ -1,5 +1,6 @@
 package com.dormetia.hussar.core.entity72.bo.support.property;
 
+import com.dormetia.hussar.core.entity72.bo.IEntityPatternBo;
 import com.dormetia.hussar.core.entity72.bo.support.entity.EntityInstanceBo;
 import com.dormetia.hussar.core.entity72.po.EntityPropertyPo;
 
@@ -23,9 +24,8 @@ public class EntityPropertyNumberBo extends
 	}
 
 	/** 从持久对象mapping */
-	public void init(EntityPropertyPo po) throws Exception {
-		// This overload takes only po and does not call the common init, so it sets just precision
-		// from the length and resets scale to 0.
+	public void init(IEntityPatternBo pattern, EntityPropertyPo po) throws Exception {
+		super.init(pattern, po);
 		this.precision = po.getLength();
 		this.scale = 0;
 	}
@@ -51,13 +51,13 @@ public class EntityPropertyNumberBo extends
 	}
 
 	public Float getValue(EntityInstanceBo entityInstance) {
-		// Stored data must be a String here; null, "NULL" and "" all read as null.
-		String value = (String) entityInstance.getData(this.getByName());
+		// null, "NULL" and "" all read as null.
+		Object value = entityInstance.getData(this.getByName());
 		if (value == null || "NULL".equals(value) || "".equals(value)) {
 			return null;
 		} else {
 			// Non-numeric text throws NumberFormatException; "12.5" gives 12.5f.
-			Float sjz = Float.valueOf(value);
+			Float sjz = Float.valueOf(value.toString());
 			return sjz;
 		}
 	}

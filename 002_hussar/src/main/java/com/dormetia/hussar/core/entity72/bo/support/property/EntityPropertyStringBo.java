@@ -1,5 +1,6 @@
 package com.dormetia.hussar.core.entity72.bo.support.property;
 
+import com.dormetia.hussar.core.entity72.bo.IEntityPatternBo;
 import com.dormetia.hussar.core.entity72.bo.support.entity.EntityInstanceBo;
 import com.dormetia.hussar.core.entity72.po.EntityPropertyPo;
 import com.dormetia.hussar.core.utils.Guid;
@@ -24,10 +25,9 @@ public class EntityPropertyStringBo extends
 	
 
 	/** 从持久对象mapping */
-	public void init(EntityPropertyPo po)
+	public void init(IEntityPatternBo pattern, EntityPropertyPo po)
 			throws Exception {
-		// Overload of init that does not call the common init; the default value must be a String
-		// or the cast fails.
+		super.init(pattern, po);
 		this.length = po.getLength();
 		this.defaultValue = (String)po.getDefaultValue();
 	}

@@ -292,7 +292,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		}
 		sb.append(tableName);
 		// SQL Server下不加锁读取
-		DataSource dataSource = DataSource.getDataSource();
+		DataSource dataSource = DataSource.getDataSource(dataSourceName);
 		if ("sql".equalsIgnoreCase(dataSource.getDbType().getName())) {
 			sb.append(" WITH(NOLOCK) ");
 		}
@@ -522,7 +522,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		RowSet rs;
 		try {
 			rs = DbOper
-					.executeQuery("defaultds", sql
+					.executeQuery(dataSouceName, sql
 							.toString());
 			if (rs != null) {
 				// 若存在,取出值
@@ -1380,7 +1380,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		}
 		if (topTable.getFilterOfLimit() != null
 				&& topTable.getFilterOfLimit().length() != 0) {
-			rootNodeSql.append(" AND (").append(topTable.getFilterOfLimit())
+			rootNodeSql.append(topTable.getFilter() != null && topTable.getFilter().length() != 0 ? " AND (" : " WHERE (").append(topTable.getFilterOfLimit())
 					.append(")");
 		}
 		// ORDERBY语句
@@ -1495,7 +1495,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		sql.append(sqlLiteral(waitDoId));
 		sql.append("'");
 		//待办数据集
-		RowSet waitDoRs = DbOper.executeQuery(sql.toString());
+		RowSet waitDoRs = DbOper.executeQuery(dataSourceName, sql.toString());
 		if (waitDoRs.next()) {
 			waitDoInfo = new HashMap<String,String>();
 			String openurl = waitDoRs.getString("OPERURL");

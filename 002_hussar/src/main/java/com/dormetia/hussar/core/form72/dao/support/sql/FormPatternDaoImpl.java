@@ -143,12 +143,12 @@ public class FormPatternDaoImpl implements FormPatternDao
 	{
 		String formId = null;
 		// Times are compared against the current time as strings. A NULL or empty start or end
-		// means that side has no bound. Only non-deleted rows count, and the highest VERSIONID
+		// means that side has no bound. Only active rows (DATASTATUSID=1, as in getPatternData) count, and the highest VERSIONID
 		// comes first.
 		String sql = "SELECT PATTERNID FROM [S].JXD7_PM_PATTERN WHERE PATTERNVERSION='" +
 				escapeSql(formVersionId)  + "' AND (STARTUPTIME IS NULL OR STARTUPTIME='' OR STARTUPTIME<='" +
 				HussarDate.getNow() + "') AND (TERMINATE IS NULL OR TERMINATE='' OR TERMINATE>='" +
-				HussarDate.getNow() + "') AND DATASTATUSID<>" + Const.Data.Status.DELETE + 
+				HussarDate.getNow() + "') AND DATASTATUSID=1" + 
 				" ORDER BY VERSIONID DESC";
 		
 		try
@@ -186,7 +186,7 @@ public class FormPatternDaoImpl implements FormPatternDao
 			.append("AREAHEIGHT AS HEIGHT,NULL AS TEXTCOLORSTYLE,NULL AS BORDERCOLOR,NULL AS READBKCOLORSTYLE,NULL AS BKCOLORSTYLE,NULL AS ALIGNSTYLE,NULL AS FONTSTYLE,NULL AS ISPRINT,NULL AS COMMWORDTYPE,NULL AS CELLGROUPINFO,NULL AS CHECKCONDITION,")
 			.append("NULL AS DTEXTNUM,NULL AS VALUEFIELD,NULL AS TEXTFIELD,NULL AS SLAVESIGNCELLS,NULL AS ASSITINFO,NULL AS USERDEFINFO,NULL AS MEANID,NULL AS COMPARETEXT,NULL AS COMPARETYPEID,NULL AS LINEWIDTH,NULL AS CREATEDATE,2 AS LIMIT,NULL AS READONLY,")
 			.append("NULL AS  WIDTHSCALE,NULL AS  HEIGHTSCALE,NULL AS  ISNEEDSAVE,NULL AS  TABLELINKID,NULL AS  LIMITINFO,NULL AS ZINDEX,NULL AS DEFAULTVALUETIME,NULL AS VERIFYMEAN , BGIMAGE,NULL AS  FILEPATH,NULL AS  ALLOWFILENUMS,NULL AS  UPLOADSERVLETURL,")
-			.append("NULL AS  DOWNLOADSERVLETURL,NULL AS  HTMLURL,NULL AS  FRAMEPATTERNID,NULL AS  VIEWPAGEPATTERNIDS,NULL AS  ITEMTYPE,NULL AS  ITEMID,NULL AS ENCRYPTTYPE,NULL AS ENTITYATTRIBUTEID,SKINSTYLE,NULL AS USERDEFINEDBYNAME ,NULL AS MOBILELABELADDR FROM JXD7_PM_AREAINFO ");
+			.append("NULL AS  DOWNLOADSERVLETURL,NULL AS  HTMLURL,NULL AS  FRAMEPATTERNID,NULL AS  VIEWPAGEPATTERNIDS,NULL AS  ITEMTYPE,NULL AS  ITEMID,NULL AS ENCRYPTTYPE,NULL AS ENTITYATTRIBUTEID,SKINSTYLE,NULL AS USERDEFINEDBYNAME ,NULL AS MOBILELABELADDR FROM [S].JXD7_PM_AREAINFO ");
 		sql.append(" WHERE PATTERNID='").append(escapeSql(patternId)).append("'");
 		// Rows come back top to bottom, then left to right, with ties broken by id.
 		sql.append(" ORDER BY Y1,X1,CELLID");
@@ -471,7 +471,7 @@ public class FormPatternDaoImpl implements FormPatternDao
 	public Map<Integer,String> getDefaultSkinStyle() throws SQLException{
 		Map<Integer,String> defaultSkinStyle = new HashMap<Integer,String>();
 		StringBuffer sql = new StringBuffer();
-		sql.append("SELECT CELLEXTENDTYPEID,SKINSTYLE FROM JXD7_DM_CELLTYPE ");
+		sql.append("SELECT CELLEXTENDTYPEID,SKINSTYLE FROM [S].JXD7_DM_CELLTYPE ");
 
 		// This reads every cell type, not just the ones on one pattern. If a CELLEXTENDTYPEID
 		// appears twice, the last row read wins.

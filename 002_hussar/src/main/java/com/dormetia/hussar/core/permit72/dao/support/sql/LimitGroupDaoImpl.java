@@ -485,7 +485,7 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		StringBuffer sql = new StringBuffer(228);
 		sql.append("SELECT PG.GROUPID, PG.MODULEID, PG.GROUPNAME, PG.GROUPSCENE ");
 		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_USERGROUP UG, [S].JXD7_QX_PERMITITEM PI WHERE ");
-		sql.append("PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
+		sql.append("PG.GROUPID=UG.GROUPID AND PI.GROUPID=PG.GROUPID AND PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
 		sql.append(UserType.USER.ordinal()).append(") ");
 		sql.append("OR (EXISTS(SELECT 1 FROM [S].JXD7_XT_USERROLE UR WHERE UR.USERID = ? AND UR.ROLEID = UG.USERID AND UG.USERTYPE = ");
 		sql.append(UserType.ROLE.ordinal()).append(")) ");
@@ -524,7 +524,7 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		StringBuffer sql = new StringBuffer(228);
 		sql.append("SELECT PI.ITEMID, PI.ITEMNAME, PI.GROUPID, PI.PATTERNID, PI.ITEMTYPE ");
 		sql.append("FROM [S].JXD7_QX_PERMITITEM PI, [S].JXD7_QX_USERGROUP UG WHERE ");
-		sql.append("PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
+		sql.append("PI.GROUPID=UG.GROUPID AND PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
 		sql.append(UserType.USER.ordinal()).append(") ");
 		sql.append("OR (EXISTS(SELECT 1 FROM [S].JXD7_XT_USERROLE UR WHERE UR.USERID = ? AND UR.ROLEID = UG.USERID AND UG.USERTYPE = ");
 		sql.append(UserType.ROLE.ordinal()).append(")) ");
@@ -572,7 +572,7 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		StringBuffer sql = new StringBuffer(228);
 		sql.append("SELECT PI.GROUPID, PV.ITEMID, PV.ITEMPROBYNAME, PV.DSCONDITION, PV.PERMITVALUE, PV.CHILDRENPERMIT ");
 		sql.append("FROM [S].JXD7_QX_PERMITVALUE PV, [S].JXD7_QX_USERGROUP UG, [S].JXD7_QX_PERMITITEM PI WHERE ");
-		sql.append("PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
+		sql.append("PV.ITEMID=PI.ITEMID AND PI.GROUPID=UG.GROUPID AND PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
 		sql.append(UserType.USER.ordinal()).append(") ");
 		sql.append("OR (EXISTS(SELECT 1 FROM [S].JXD7_XT_USERROLE UR WHERE UR.USERID = ? AND UR.ROLEID = UG.USERID AND UG.USERTYPE = ");
 		sql.append(UserType.ROLE.ordinal()).append(")) ");

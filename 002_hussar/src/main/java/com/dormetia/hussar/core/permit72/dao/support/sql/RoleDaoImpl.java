@@ -23,7 +23,7 @@ public  class RoleDaoImpl implements RoleDao {
 	@Override
 	public RolePo getRole(String roleId) throws Exception {
 		String sql = "SELECT R.SHEETID,R.SHEETNAME,R.ORGANISEID,R.SHOWORDER "+
-					 "FROM [S].JXD7_XT_ROLE R WHERE R.SHEETID='?'";
+					 "FROM [S].JXD7_XT_ROLE R WHERE R.SHEETID=?";
 		RolePo po = new RolePo();
 		try {
 			RowSet rs = DbOper.executeQuery("defaultds",sql,new String[]{roleId});
@@ -75,7 +75,7 @@ public  class RoleDaoImpl implements RoleDao {
 	public boolean isMember(String roleId, String userId) {
 		boolean success = false;
 		StringBuffer sql = new StringBuffer();
-		sql.append("SELECT 1 FROM [S].JXD7_XT_USERROLE R WHERE R.USERID='?' AND R.ROLEID='?'");
+		sql.append("SELECT 1 FROM [S].JXD7_XT_USERROLE R WHERE R.USERID=? AND R.ROLEID=?");
 		try{
 			RowSet rs = DbOper.executeQuery("defaultds", sql.toString(), 
 					new String[]{userId,roleId});

@@ -317,8 +317,9 @@ public class MobileCellDaoImpl implements MobileCellDao {
 		if (id != null && id.length() > 0) {
 			byte[] picbye = Base64.decode(text);
 
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -331,17 +332,20 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setString(2, id);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
+				if (session != null) DbOper.rollbackDb(session);
 				e.printStackTrace();
+			} finally {
+				if (session != null) DbOper.closeDb(session);
 			}
 			return id;
 		} else {
 			String qmtpid = Guid.create();
 			byte[] picbye = Base64.decode(text);
 
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -366,9 +370,11 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setBytes(3, picbye);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
+				if (session != null) DbOper.rollbackDb(session);
 				e.printStackTrace();
+			} finally {
+				if (session != null) DbOper.closeDb(session);
 			}
 			return qmtpid;
 		}
@@ -394,7 +400,7 @@ public class MobileCellDaoImpl implements MobileCellDao {
 			RowSet rs = DbOper.executeQuery("defaultds", sql.toString());
 			if (rs != null) {
 				if (rs.next()) {
-					framePageId = "";
+					framePageId = rs.getString("VID");
 				}
 
 				rs.close();

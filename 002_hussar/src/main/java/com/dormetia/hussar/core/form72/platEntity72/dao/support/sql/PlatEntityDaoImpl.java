@@ -40,7 +40,7 @@ public class PlatEntityDaoImpl implements PlatEntityDao {
 		if (!HussarString.isEmpty(tableId)) {
 			StringBuffer colnums = new StringBuffer();
 			StringBuffer colnumSql = new StringBuffer();
-			colnumSql.append("SELECT  COLUMNID  FROM ").append("JXD7_XT_COLUMNS")
+			colnumSql.append("SELECT  COLUMNID  FROM ").append("[S].JXD7_XT_COLUMNS")
 					.append(" WHERE (ISRESERVED=1 OR COLUMNID='").append(pk).append("') AND TABLEID='").append(tableId)
 					.append("' ");
 			javax.sql.RowSet colnumrs = DbOper.executeQuery("defaultds", colnumSql.toString());
@@ -201,9 +201,9 @@ public class PlatEntityDaoImpl implements PlatEntityDao {
 					.append(",");
 			// quoted text values are escaped for the SQL literal
 			insertSql.append(property.getSortId()).append(",'")
-					.append(property.getPropertyText() == null ? null : DbOper.toDb(property.getPropertyText()))
+					.append(property.getPropertyText() == null ? "" : DbOper.toDb(property.getPropertyText()))
 					.append("','");
-			insertSql.append(property.getPropertyValue() == null ? null : DbOper.toDb(property.getPropertyValue()))
+			insertSql.append(property.getPropertyValue() == null ? "" : DbOper.toDb(property.getPropertyValue()))
 					.append("')");
 
 			sqlList.add(insertSql.toString());
@@ -309,7 +309,7 @@ public class PlatEntityDaoImpl implements PlatEntityDao {
 		if (!HussarString.isEmpty(tableId)) {
 			StringBuffer colnums = new StringBuffer();
 			StringBuffer colnumSql = new StringBuffer();
-			colnumSql.append("SELECT  COLUMNID  FROM ").append("JXD7_XT_COLUMNS")
+			colnumSql.append("SELECT  COLUMNID  FROM ").append("[S].JXD7_XT_COLUMNS")
 					.append(" WHERE ( ISRESERVED=1 OR COLUMNID='").append(pk).append("') AND TABLEID='").append(tableId)
 					.append("' ");
 			javax.sql.RowSet colnumrs = DbOper.executeQuery("defaultds", colnumSql.toString());

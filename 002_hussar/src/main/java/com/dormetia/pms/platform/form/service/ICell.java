@@ -1,0 +1,5 @@
+package com.dormetia.pms.platform.form.service;
+
+public interface ICell {
+	public int getId();
+}

@@ -1,0 +1,7 @@
+package com.dormetia.pms.platform.tool;
+
+public class Guid {
+	public static String create() {
+		return com.dormetia.hussar.core.utils.Guid.create();
+	}
+}

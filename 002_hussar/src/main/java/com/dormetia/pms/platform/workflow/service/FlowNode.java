@@ -1,0 +1,45 @@
+package com.dormetia.pms.platform.workflow.service;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 流程节点(JXD7_WF_FLOWNODE 的一行) */
+public class FlowNode {
+	public static final int TYPE_END = 3;
+	public static final int TYPE_START = 4;
+
+	int flowNodeId;
+	String name;
+	int nodeType;
+	String limitGroups;
+	int defaultForm;
+	int embranch;
+	/** 节点处理人(逗号分隔的用户ID) */
+	String userIds;
+	/** 流向的下一节点 */
+	List<FlowNode> nextNodes = new ArrayList<FlowNode>();
+
+	public int getFlowNodeId() {
+		return flowNodeId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getDefaultForm() {
+		return defaultForm;
+	}
+
+	public int getEmbranch() {
+		return embranch;
+	}
+
+	public String getLimitGroups() {
+		return limitGroups;
+	}
+
+	String[] getUsers() {
+		return userIds == null || userIds.trim().length() == 0 ? new String[0] : userIds.split(",");
+	}
+}

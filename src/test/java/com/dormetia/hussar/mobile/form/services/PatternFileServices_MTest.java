@@ -1,0 +1,41 @@
+package com.dormetia.hussar.mobile.form.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Test;
+
+import com.dormetia.hussar.mobile.MobileTestClient;
+import com.dormetia.hussar.mobile.resouces.services.ResServicesTest;
+import com.dormetia.hussar.mobile.utils.GzipTool;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/**
+ * 移动表单缓存文件：每个移动表单（PATTERNTYPE=100）一个 gzip 的 JSON 文件，旧文件先删除。
+ */
+public class PatternFileServices_MTest {
+	@Test
+	public void createMobilePatternFiles() throws Exception {
+		MobileTestClient.start();
+		Path root = ResServicesTest.tempWebRoot();
+		Path dir = root.resolve("resource/mobile_res/mobilepattern");
+		Files.createDirectories(dir);
+		Files.write(dir.resolve("OLD.pattern"), new byte[] { 1 });
+
+		String inner = "{\"className\":\"com.dormetia.hussar.mobile.form.services.PatternFileServices_M\",\"methodName\":\"createMobilePatternFiles\","
+				+ "\"params\":[],\"contextId\":\"c1\"" + MobileTestClient.USER + "}";
+		String value = MobileTestClient.call("requestManager", GzipTool.gzip(inner)).get("value").getAsString();
+		assertTrue(JsonParser.parseString(GzipTool.ungzip(value)).getAsJsonObject().get("methodReturn").getAsBoolean());
+
+		assertFalse(Files.exists(dir.resolve("OLD.pattern")));
+		String text = new String(Files.readAllBytes(dir.resolve("MTP1.pattern")), StandardCharsets.UTF_8);
+		JsonObject pattern = JsonParser.parseString(GzipTool.ungzip(text)).getAsJsonObject();
+		assertEquals("MTP1", pattern.get("id").getAsString());
+	}
+}

@@ -1,0 +1,59 @@
+package com.dormetia.hussar.mobile.form.services;
+
+import static com.dormetia.hussar.mobile.MobileTestClient.form;
+import static com.dormetia.hussar.mobile.MobileTestClient.request;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dormetia.hussar.mobile.MobileTestClient;
+import com.dormetia.pms.platform.data.DbOper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * 列表（分页、条件、删除）与下拉框数据：经 SOAP 调用 requestManager（4 次表单装载）。列表方案每页 1 行。
+ */
+public class ServerMethodListTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		MobileTestClient.start();
+	}
+
+	static JsonObject cellData(JsonObject res, String cellId) {
+		return form(res).getAsJsonObject("formPatternData").getAsJsonObject(cellId);
+	}
+
+	@Test
+	public void listPagesAndFilter() throws Exception {
+		JsonObject list = cellData(request("getListData", "[\"MTP1\",3,2,\"\",\"self\"]"), "3");
+		assertEquals(2, list.get("rowsCount").getAsInt());
+		assertEquals(2, list.get("pageIndex").getAsInt());
+		JsonArray rows = list.getAsJsonArray("list");
+		assertEquals(1, rows.size());
+		assertEquals("o2", rows.get(0).getAsJsonObject().get("SHEETID").getAsString());
+
+		list = cellData(request("queryListDataWithTarget", "[\"MTP1\",3,\"KIND='A'\",\"self\"]"), "3");
+		assertEquals(1, list.get("rowsCount").getAsInt());
+		assertEquals("o1", list.getAsJsonArray("list").get(0).getAsJsonObject().get("SHEETID").getAsString());
+	}
+
+	@Test
+	public void deleteListData() throws Exception {
+		DbOper.executeNonQuery("INSERT INTO MT_ORDER(SHEETID,NAME,KIND,DATASTATUSID) VALUES('d1','待删','A',1)");
+		JsonObject res = request("deleteListData", "[\"MTP1\",3,1,\"KIND='A'\",\"MT_STYLE\",\"d1\"]");
+		assertEquals("删除成功！", res.get("msg").getAsString());
+		assertEquals(1, cellData(res, "3").get("rowsCount").getAsInt());
+		assertEquals(0, Integer.parseInt(DbOper.executeQueryObject("defaultds", "SELECT COUNT(1) FROM MT_ORDER WHERE SHEETID='d1'").toString()));
+	}
+
+	@Test
+	public void comboBoxData() throws Exception {
+		JsonArray opts = cellData(request("getComboBoxData", "[\"MTP1\",2,\"\"]"), "2").getAsJsonArray("opts");
+		assertEquals(2, opts.size());
+		assertEquals("A", opts.get(0).getAsJsonObject().get("value").getAsString());
+		assertEquals("甲类", opts.get(0).getAsJsonObject().get("text").getAsString());
+	}
+}

@@ -1,0 +1,49 @@
+package com.dormetia.pms.platform.form.service.cell;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+
+import com.dormetia.hussar.test.TestServer;
+
+/**
+ * 通过 Invoke servlet 上传（ServerMethod.saveFile，写入 JXD7_PM_FILE）并以 Upload.show 取回。
+ */
+public class UploadTest {
+	static final String INVOKE = "/servlet/com.dormetia.pms.platform.serviceBreak.Invoke";
+
+	@Test
+	public void uploadThenShow() throws Exception {
+		String base = TestServer.start();
+		HttpURLConnection up = (HttpURLConnection) new URL(base + INVOKE
+				+ "?_sender=page&_c=com.dormetia.hussar.mobile.form.services.ServerMethod&_m=saveFile").openConnection();
+		up.setDoOutput(true);
+		up.setRequestProperty("Content-Type", "multipart/form-data; boundary=XYZ");
+		try (OutputStream out = up.getOutputStream()) {
+			out.write(("--XYZ\r\nContent-Disposition: form-data; name=\"F1@u1@\"; filename=\"a.txt\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\nhello\r\n--XYZ--\r\n").getBytes("UTF-8"));
+		}
+		assertEquals("true", body(up));
+
+		HttpURLConnection show = (HttpURLConnection) new URL(base + INVOKE
+				+ "?_c=com.dormetia.pms.platform.form.service.cell.Upload&_m=show&_nr=1&_p0=F1").openConnection();
+		assertEquals("hello", body(show));
+		assertEquals("text/plain", show.getContentType());
+
+		HttpURLConnection unknown = (HttpURLConnection) new URL(base + INVOKE
+				+ "?_c=com.dormetia.pms.platform.form.service.cell.Upload&_m=noSuchMethod").openConnection();
+		assertEquals(500, unknown.getResponseCode());
+	}
+
+	static String body(HttpURLConnection conn) throws Exception {
+		assertEquals(200, conn.getResponseCode());
+		try (InputStream in = conn.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+}
