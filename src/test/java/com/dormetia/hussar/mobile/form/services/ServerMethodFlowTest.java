@@ -22,14 +22,29 @@ public class ServerMethodFlowTest {
 	static final String CELL = "{\"_c\":\"com.dormetia.hussar.core.form72.bo.FormCellInstanceBo\",";
 	static final String MT2 = ",\"mobileUser\":{\"code\":\"MT2\",\"password\":\"pw2\"}";
 	static final String[] FLOW = {
+		"CREATE TABLE WF_ORDER(SHEETID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(100), SHEETNAME VARCHAR(200), CREATEUSERID VARCHAR(50),"
+				+ " CREATEDATE VARCHAR(30), OPENERID VARCHAR(50), LASTOPENTIME VARCHAR(30), PATTERNID VARCHAR(50), DATASTATUSID INT,"
+				+ " FLOWOBJECTID VARCHAR(50), FLOWNODEID VARCHAR(50), FLOWID VARCHAR(50))",
+		"CREATE TABLE WF_ORDER_TEXT(SHEETID VARCHAR(50), CELLID INT, SORTID INT, CELLTEXT VARCHAR(200), CELLVALUE VARCHAR(200))",
+		"INSERT INTO JXD7_XT_SYSTABLEINFO(TABLEID,TABLENAME,TABLEMSG,PKCOL,SHOWNAMECOL,DATASOURCENAME,DATAUSERNAME,ISVIEW,TABLETYPE)"
+				+ " VALUES('WF_T','WF_ORDER','流程订单','SHEETID','NAME','defaultds','[S].',0,0)",
+		"INSERT INTO JXD7_XT_COLUMNS(TABLEID,COLUMNID,COLUMNTYPE,COLUMNLENGTH,ALLOWNULL,SHOWORDER,ISRESERVED) VALUES"
+				+ "('WF_T','SHEETID','varchar',50,0,0,0),('WF_T','NAME','varchar',100,1,1,0),('WF_T','SHEETNAME','varchar',200,1,2,1),"
+				+ "('WF_T','CREATEUSERID','varchar',50,1,3,1),('WF_T','CREATEDATE','varchar',30,1,4,1),('WF_T','OPENERID','varchar',50,1,5,1),"
+				+ "('WF_T','LASTOPENTIME','varchar',30,1,6,1),('WF_T','PATTERNID','varchar',50,1,7,1),('WF_T','DATASTATUSID','int',4,1,8,1),"
+				+ "('WF_T','FLOWOBJECTID','varchar',50,1,9,1),('WF_T','FLOWNODEID','varchar',50,1,10,1),('WF_T','FLOWID','varchar',50,1,11,1)",
+		"INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,TABLENAME,DATASOURCENAME,DATAUSERNAME,ISAUTOCENTER,ISABSOLUTE,SCREENMODE,DATASTATUSID)"
+				+ " VALUES('WFP','流程订单',100,'WF_ORDER','defaultds','[S].',0,0,0,1)",
+		"INSERT INTO JXD7_PM_PATTERNCELL(PATTERNID,CELLID,CELLTYPEID,CELLEXTENDTYPEID,CELLNAME,X1,Y1,WIDTH,HEIGHT,LIMIT,READONLY,DEFAULTVALUETIME,"
+				+ "ENTITYATTRIBUTEID,VALUEFIELD,TEXTFIELD,ISNEEDSAVE) VALUES('WFP',1,10,10,'NAME',0,0,100,20,2,1,0,1,'NAME','NAME',1)",
 		"INSERT INTO JXD7_WF_FLOW VALUES('MTF','订单流程')",
 		"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,LIMITGROUPIDS,USERIDS) VALUES"
 				+ "('MTF',1,'填报',4,'[\"WFG\"]',NULL),('MTF',2,'审核',1,'[\"WFG\"]','mt-u1,mt-u2'),('MTF',3,'结束',3,NULL,NULL)",
 		"INSERT INTO JXD7_WF_FLOWLINK VALUES('MTF',1,2),('MTF',2,3)",
 		"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('WFG','流程组')",
-		"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID) VALUES('WFI','WFG','MTP1')",
+		"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID) VALUES('WFI','WFG','WFP')",
 		"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('WFG','mt-u1',0),('WFG','mt-u2',0)",
-		"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('WFI','名称',2)",
+		"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('WFI','NAME',2)",
 	};
 
 	@BeforeClass
@@ -44,7 +59,7 @@ public class ServerMethodFlowTest {
 
 	@Test
 	public void submitUntreadAndDiary() throws Exception {
-		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"MTP1\",\"MTF\",0,{},\"\"]");
+		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",\"MTF\",0,{},\"\"]");
 		String session = form(res).get("id").getAsString();
 
 		// 审核有两个办理人：打开选人对话框(树在元件 0)
@@ -57,14 +72,13 @@ public class ServerMethodFlowTest {
 
 		res = request("submitFlowInstancesWithNodes", "[{\"FORMSESSIONID\":\"" + session + "\"},\"2:mt-u2\"]");
 		assertEquals("提交成功！", res.get("msg").getAsString());
-		String flowInstance = value("SELECT FLOWOBJECTID FROM MT_ORDER WHERE NAME='流程订单'");
-		String instance = value("SELECT SHEETID FROM MT_ORDER WHERE NAME='流程订单'");
+		String flowInstance = value("SELECT FLOWOBJECTID FROM WF_ORDER WHERE NAME='流程订单'");
+		String instance = value("SELECT SHEETID FROM WF_ORDER WHERE NAME='流程订单'");
 		assertEquals(instance, value("SELECT FORMINSTANCEID FROM JXD7_WF_FORMINSTANCE WHERE FLOWINSTANCEID='" + flowInstance + "'"));
-		System.out.println("DBG " + DbOper.executeList("defaultds", "SELECT * FROM JXD7_WF_NODEINSTANCE") + DbOper.executeList("defaultds", "SELECT * FROM JXD7_WF_FLOWINSTANCE"));
 		assertEquals("0:mt-u2", value("SELECT RUNSTATUS||':'||USERIDS FROM JXD7_WF_NODEINSTANCE WHERE FLOWINSTANCEID='" + flowInstance + "' AND NODEINSTANCEID=2"));
 
 		// MT2 打开到审核节点，填写原因退回
-		res = request("getMobilePage", "[\"0\",\"self\",\"MTP1\",0,{},\"" + instance + "\"]", MT2);
+		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + instance + "\"]", MT2);
 		String session2 = form(res).get("id").getAsString();
 		assertEquals(2, form(res).getAsJsonObject("formInstanceBo").get("flowNodeInstanceId").getAsInt());
 		res = request("getUntreadReasonPage", "[\"" + session2 + "\"]", MT2);
@@ -73,7 +87,7 @@ public class ServerMethodFlowTest {
 		assertEquals("退回成功！", res.get("msg").getAsString());
 
 		// MT1 再打开：到退回后的填报节点，带退回原因
-		res = request("getMobilePage", "[\"0\",\"self\",\"MTP1\",0,{},\"" + instance + "\"]");
+		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + instance + "\"]");
 		assertTrue(res.get("msg").getAsString(), res.get("msg").getAsString().startsWith("退回原因：资料不全\n退回人：签名人"));
 		String session3 = form(res).get("id").getAsString();
 		res = request("showUntreadReason", "[\"" + session3 + "\"]");

@@ -49,11 +49,12 @@ public class ServerMethodTest {
 				+ "\"text\":\"新订单\",\"value\":\"新订单\"},\"2\":" + CELL + "\"text\":\"乙类\",\"value\":\"B\"}}]");
 		assertEquals("保存成功！", res.get("msg").getAsString());
 		assertEquals("SAVED", form(res).getAsJsonObject("formInstanceBo").get("modify").getAsString());
-		System.out.println("DUMP " + DbOper.executeList("defaultds", "SELECT * FROM MT_ORDER") + DbOper.executeList("defaultds", "SELECT * FROM MT_ORDER_TEXT"));
 		assertEquals("B", DbOper.executeQueryObject("defaultds", "SELECT KIND FROM MT_ORDER WHERE NAME='新订单'"));
+		assertEquals("mt-u1", DbOper.executeQueryObject("defaultds", "SELECT OPENERID FROM MT_ORDER WHERE NAME='新订单'"));
 
 		res = request("closeInstances", "[\"" + sessionId + "\"]");
 		assertEquals("NORMAL", res.get("statuCode").getAsString());
+		assertEquals("", DbOper.executeQueryObject("defaultds", "SELECT OPENERID FROM MT_ORDER WHERE NAME='新订单'"));
 	}
 
 	@Test

@@ -57,8 +57,10 @@ public class FormSessionBo implements IFormSessionBo {
 		formSessionBo.patternId = formPatternId;
 		formSessionBo.formPattern = formPattern;
 		formSessionBo.formPatternData = formPattern.getFormPatternData();
-		formSessionBo.formInstanceBo = formSessionBo.formPattern.openFormInstance(user,
-			formInstanceDataId, isReadOnly);
+		// 无实例ID时新建实例
+		formSessionBo.formInstanceBo = formInstanceDataId == null ? formPattern.createFormInstance(user)
+			: formSessionBo.formPattern.openFormInstance(user, formInstanceDataId, isReadOnly);
+		formSessionBo.formInstanceBo.setReadOnly(isReadOnly);
 		formSessionBo.id = Guid.create();
 		// The cache holds this same object, so the limit groups assigned below are also visible
 		// through the cache.

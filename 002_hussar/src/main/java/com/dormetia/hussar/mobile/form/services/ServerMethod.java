@@ -1465,7 +1465,7 @@ public class ServerMethod {
 		//第二步，向表单中添加文本与单选按钮单元
 		MobileResponseBo 	response=AppConfig.getMobileResponse();
 		IFormSessionBo_M form=(IFormSessionBo_M) response.getMobileForms().get(0);
-		IFormPatternBo pattern=form.getMobileFormPattern()!=null?form.getMobileFormPattern():Factory.getService(LAYER.MOBILE, IFormPatternBo.class).loadFormCache(patternId);
+		IFormPatternBo pattern=form.getMobileFormPattern();//运行模式下为null：只下发选项数据
 		FormCellPo textPo=new FormCellPo();
 		textPo.setCellId(1);
 		textPo.setName("\u6587\u672c");
@@ -1473,10 +1473,10 @@ public class ServerMethod {
 		textPo.setCellType(10);
 		textPo.setLimit(Const.Permit.Limit.EDIT);
 		IFormCellBo cell1 = Factory.getFormCell(LAYER.MOBILE, textPo.getCellType());
-		if(cell1 != null){
+		if(cell1 != null&&pattern!=null){
 			cell1.init(pattern, textPo);
 		}
-		pattern.addCell(cell1);
+		if(pattern!=null)pattern.addCell(cell1);
 		FormCellPo radioPo=new FormCellPo();
 		radioPo.setCellId(2);
 		radioPo.setByName("2");
@@ -1484,10 +1484,10 @@ public class ServerMethod {
 		radioPo.setCellType(30);
 		radioPo.setLimit(Const.Permit.Limit.EDIT);
 		IFormCellBo radio = Factory.getFormCell(LAYER.MOBILE, radioPo.getCellType());
-		if(radio != null){
+		if(radio != null&&pattern!=null){
 			radio.init(pattern, radioPo);
 		}
-		pattern.addCell(radio);
+		if(pattern!=null)pattern.addCell(radio);
 		Options options=new Options();
 		OptionBo option=new OptionBo();
 		option.setText("\u7537");

@@ -11,19 +11,17 @@ import com.dormetia.pms.platform.data.DbOper;
 /** 流程模板：JXD7_WF_FLOW、其节点 JXD7_WF_FLOWNODE 与流向 JXD7_WF_FLOWLINK */
 public class Flow {
 	private String id;
-	private String name;
 	Map<Integer, FlowNode> nodes = new LinkedHashMap<Integer, FlowNode>();
 
 	/** 按流程ID读取流程，没有时返回null */
 	public static Flow getFlow(String flowId) throws SQLException {
-		RowSet rs = DbOper.executeQuery("defaultds", "SELECT FLOWID,FLOWNAME FROM [S].JXD7_WF_FLOW WHERE FLOWID=?",
+		RowSet rs = DbOper.executeQuery("defaultds", "SELECT FLOWID FROM [S].JXD7_WF_FLOW WHERE FLOWID=?",
 				new Object[] { flowId });
 		if (!rs.next()) {
 			return null;
 		}
 		Flow flow = new Flow();
 		flow.id = rs.getString("FLOWID");
-		flow.name = rs.getString("FLOWNAME");
 		rs = DbOper.executeQuery("defaultds",
 				"SELECT FLOWNODEID,NODENAME,NODETYPE,LIMITGROUPIDS,DEFAULTFORM,EMBRANCH,USERIDS FROM [S].JXD7_WF_FLOWNODE WHERE FLOWID=? ORDER BY FLOWNODEID",
 				new Object[] { flowId });
@@ -59,15 +57,11 @@ public class Flow {
 		return id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public FlowNode getNodeById(int flowNodeId) {
 		return nodes.get(flowNodeId);
 	}
 
-	public FlowNode getStartNode() {
+	FlowNode getStartNode() {
 		return getNodeByType(FlowNode.TYPE_START);
 	}
 

@@ -159,7 +159,7 @@ public class FlowInstance implements IFlowInstance {
 			for (FlowNodeInstance ni : fi.nodeInstances) {
 				if (ni.runStatus == FlowNodeInstance.RUN) {
 					nodes.add(new TreeNodeBean(String.valueOf(ni.nodeInstanceId),
-							fi.templet.getNodeById(ni.flowNodeId).getName(), null));
+							fi.templet.getNodeById(ni.flowNodeId).name, null));
 				}
 			}
 		}
@@ -482,7 +482,7 @@ public class FlowInstance implements IFlowInstance {
 	/** 可选节点：节点(分组)及其人员 */
 	private static TreeNodeBean choice(FlowNode node, String[] users) throws SQLException {
 		String nodeId = String.valueOf(node.flowNodeId);
-		TreeNodeBean bean = new TreeNodeBean(nodeId, node.getName(), null);
+		TreeNodeBean bean = new TreeNodeBean(nodeId, node.name, null);
 		bean.setGroup("1");
 		TreeNodeBean[] childs = new TreeNodeBean[users.length];
 		for (int i = 0; i < users.length; i++) {

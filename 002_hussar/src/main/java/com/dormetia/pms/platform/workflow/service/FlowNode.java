@@ -19,14 +19,6 @@ public class FlowNode {
 	/** 流向的下一节点 */
 	List<FlowNode> nextNodes = new ArrayList<FlowNode>();
 
-	public int getFlowNodeId() {
-		return flowNodeId;
-	}
-
-	public String getName() {
-		return name;
-	}
-
 	public int getDefaultForm() {
 		return defaultForm;
 	}

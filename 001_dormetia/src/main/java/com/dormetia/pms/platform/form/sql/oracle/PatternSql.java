@@ -1,5 +1,6 @@
 package com.dormetia.pms.platform.form.sql.oracle;
 
+import com.dormetia.pms.platform.base.DataStatus;
 import com.dormetia.pms.platform.form.service.cell.ListStyle;
 import com.dormetia.pms.platform.form.service.cell.easyui.ListExtend;
 import com.dormetia.pms.platform.tool.StringTool;
@@ -70,6 +71,7 @@ public class PatternSql extends com.dormetia.pms.platform.form.sql.PatternSql {
 		sql.append(") T ORDER BY SORTBY");
 		String sqlString = sql.toString();
 		sqlString = StringTool.replace(sqlString, "{pId}", String.valueOf(patternId));
+		sqlString = StringTool.replace(sqlString, "{useId}", String.valueOf(DataStatus.NORMAL));
 		return sqlString;
 	}
 	

@@ -1,0 +1,75 @@
+package com.dormetia.hussar.mobile.form.services;
+
+import static com.dormetia.hussar.mobile.MobileTestClient.form;
+import static com.dormetia.hussar.mobile.MobileTestClient.request;
+import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.CELL;
+import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.dormetia.hussar.mobile.MobileTestClient;
+import com.dormetia.hussar.test.TestEnv;
+import com.google.gson.JsonObject;
+
+/**
+ * 流程 MTF2：填报(组 WFG) -> 审核(只有 MT2，组 WFG2) -> 结束。MT1 提交后只能只读打开，撤回后按环节实例打开再提交（共 5 次表单装载）。
+ */
+public class ServerMethodFlowRecallTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		MobileTestClient.start();
+		TestEnv.sql(ServerMethodFlowTest.FLOW);
+		TestEnv.sql("INSERT INTO JXD7_WF_FLOW VALUES('MTF2','单人流程')",
+				"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,LIMITGROUPIDS,USERIDS) VALUES"
+						+ "('MTF2',1,'填报',4,'[\"WFG\"]',NULL),('MTF2',2,'审核',1,'[\"WFG2\"]','mt-u2'),('MTF2',3,'结束',3,NULL,NULL)",
+				"INSERT INTO JXD7_WF_FLOWLINK VALUES('MTF2',1,2),('MTF2',2,3)",
+				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('WFG2','审核组')",
+				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID) VALUES('WFI2','WFG2','WFP')",
+				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('WFG2','mt-u2',0)",
+				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('WFI2','NAME',2)");
+	}
+
+	static JsonObject instance(JsonObject res) {
+		return form(res).getAsJsonObject("formInstanceBo");
+	}
+
+	@Test
+	public void recallThenOpenByNodeInstanceAndSubmitAgain() throws Exception {
+		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",\"MTF2\",0,{},\"\"]");
+		res = request("submitFlowInstances", "[\"" + form(res).get("id").getAsString() + "\",{\"_k\":\"java.lang.Integer\",\"1\":" + CELL
+				+ "\"text\":\"单人订单\",\"value\":\"单人订单\"}}]");
+		assertEquals(res.toString(), "提交成功！", res.get("msg").getAsString());
+		String id = value("SELECT SHEETID FROM WF_ORDER WHERE NAME='单人订单'");
+		String flow = value("SELECT FLOWOBJECTID FROM WF_ORDER WHERE NAME='单人订单'");
+
+		// 审核节点的权限组不含 MT1：只读
+		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
+		assertEquals(2, instance(res).get("flowNodeInstanceId").getAsInt());
+		assertTrue(instance(res).get("isReadOnly").getAsBoolean());
+		res = request("callbackFlowInstances", "[\"" + form(res).get("id").getAsString() + "\"]");
+		assertEquals("撤回成功！", res.get("msg").getAsString());
+		assertEquals("3", value("SELECT RUNSTATUS FROM JXD7_WF_NODEINSTANCE WHERE FLOWINSTANCEID='" + flow + "' AND NODEINSTANCEID=2"));
+
+		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
+		assertFalse(instance(res).get("isReadOnly").getAsBoolean());
+		String session = form(res).get("id").getAsString();
+		res = request("getMobilePageByFlowNodeInstanceId", "[{\"FORMSESSIONID\":\"" + session + "\",\"FLOWNODEINSTANCEID\":\"3\"}]");
+		assertEquals(3, instance(res).get("flowNodeInstanceId").getAsInt());
+		res = request("submitFlowInstances", "[\"" + session + "\",{\"_k\":\"java.lang.Integer\"}]");
+		assertEquals("提交成功！", res.get("msg").getAsString());
+		assertEquals("0:mt-u2", value("SELECT RUNSTATUS||':'||USERIDS FROM JXD7_WF_NODEINSTANCE WHERE FLOWINSTANCEID='" + flow + "' AND NODEINSTANCEID=4"));
+	}
+
+	@Test
+	public void shippedChooserFormsOpen() throws Exception {
+		for (String pattern : new String[] { "1E32998F-13FA-4F35-A7D8-637414A73F21", "1BEE186D-C354-4A1E-9DF5-8A3C3AFE9D89" }) {
+			JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"" + pattern + "\",false,0,{},\"\"]");
+			assertEquals(res.toString(), pattern, form(res).get("patternId").getAsString());
+		}
+	}
+}
