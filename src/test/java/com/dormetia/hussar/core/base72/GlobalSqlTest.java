@@ -3,6 +3,8 @@ package com.dormetia.hussar.core.base72;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,8 +14,12 @@ import org.junit.Test;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.pms.platform.data.DataSource;
 
-/** 过滤条件：JXD7_PM_CELLACTION 中配置的条件，参数值转义后替换 */
+/** 过滤条件：JXD7_PM_CELLACTION 中配置的条件，参数值转义后替换；globalSql.properties 配置的 类&静态方法 */
 public class GlobalSqlTest {
+	public static String byCode(Map<String, Object> params) {
+		return "CODE='" + params.get("code") + "'";
+	}
+
 	@BeforeClass
 	public static void init() throws Exception {
 		TestEnv.init();
@@ -31,6 +37,15 @@ public class GlobalSqlTest {
 		params.put("[ages]", new Object[] { 1, "x'" });
 		// 第一项为说明；仍含未给参数的条件被跳过
 		assertEquals("NAME='O''Neil' and AGE IN (1,'x''')", GlobalSql.getQuerySql(params));
+
+		File root = Files.createTempDirectory("gsql").toFile();
+		new File(root, "WEB-INF").mkdirs();
+		Files.write(new File(root, "WEB-INF/globalSql.properties").toPath(),
+				("Q1=" + GlobalSqlTest.class.getName() + "&byCode\n").getBytes());
+		Global.setRealPath(root.getPath() + "/");
+		params.put("id", "Q1");
+		params.put("code", "C9");
+		assertEquals("CODE='C9'", GlobalSql.getQuerySql(params));
 
 		params.put("id", "NOSUCHID");
 		try {

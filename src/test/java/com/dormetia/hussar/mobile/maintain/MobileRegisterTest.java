@@ -67,6 +67,24 @@ public class MobileRegisterTest {
 	}
 
 	@Test
+	public void changePhoneAndRegistrationValue() throws Exception {
+		// 换手机：旧设备（只有 u5 用）删除，用户管理表里的新 IMEI 登记为设备并关联
+		DbOper.executeNonQuery("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME) VALUES('u5','MREG5','赵六')");
+		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJGL(SHEETID,IMEI,VALID) VALUES('d5','IMEI5','1')");
+		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJYH(SHEETID,USERID,SBID,VALID) VALUES('y5','u5','d5','1')");
+		DbOper.executeNonQuery("INSERT INTO JXD7_M_YHGLSB(DATASTATUSID,SHEETID,SHOWORDER,IMEI,USERID) VALUES('1','g5',1,'IMEI6','u5')");
+		call("handleAddAndDeleteMobileDevice", "\"u5\"");
+		assertEquals(0, count("SELECT COUNT(*) FROM JXD7_M_SJGL WHERE SHEETID='d5'"));
+		assertEquals("IMEI6", row("SELECT IMEI FROM JXD7_M_SJGL G, JXD7_M_SJYH Y WHERE Y.SBID=G.SHEETID AND Y.USERID='u5'").get("IMEI"));
+
+		// 手机注册表的一个动态列
+		DbOper.executeNonQuery("ALTER TABLE JXD7_M_SJZC ADD COLUMN SXJH VARCHAR(20)");
+		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJZC(SHEETID) VALUES('z1'),('z2'),('z3')");
+		assertTrue(call("updataZSSJ", "\"SXJH\",\"1\",\"'z1','z2'\"").get("methodReturn").getAsBoolean());
+		assertEquals(2, count("SELECT COUNT(*) FROM JXD7_M_SJZC WHERE SXJH='1'"));
+	}
+
+	@Test
 	public void firstPageAndMenuSettings() throws Exception {
 		assertTrue(call("saveFirstPageData", "\"L1\",\"R1\",\"H1\",\"首页\",\"0\"").get("methodReturn").getAsBoolean());
 		DbOper.executeNonQuery("INSERT INTO MPF_VDF(SHEETID,PSHEETID) VALUES('v1',NULL)");
@@ -79,5 +97,9 @@ public class MobileRegisterTest {
 
 		assertTrue(call("saveNewsMenuData", "\"1\",\"p.png\",\"red\",\"12\",\"2\",\"a.html\",\"sjb\",\"P1\"").get("methodReturn").getAsBoolean());
 		assertEquals("p.png", call("loadNewsMenuData", "\"P1\"").getAsJsonObject("methodReturn").get("PIC").getAsString());
+
+		DbOper.executeNonQuery("INSERT INTO MPF_JTCDLB(PID,PIC) VALUES('P1','old.png')");
+		call("updateStaticMenuInfo", "\"P1\",\"2\",\"s.png\",\"blue\",\"14\"");
+		assertEquals("s.png", row("SELECT PIC FROM MPF_JTCDLB WHERE PID='P1'").get("PIC"));
 	}
 }

@@ -51,9 +51,9 @@ public class DataSource {
 
 	private DataSource(String name) {
 		this.name = name;
-		String driver = get(name, "driver", "org.h2.Driver");
-		this.url = get(name, "url", "jdbc:h2:./target/db/hussar;MODE=MSSQLServer;AUTO_SERVER=TRUE");
-		this.user = get(name, "user", "sa");
+		String driver = get(name, "driver", "");
+		this.url = get(name, "url", "");
+		this.user = get(name, "user", "");
 		this.password = get(name, "password", "");
 		this.schema = get(name, "schema", "");
 		this.dbType = new DbType(get(name, "dbtype", "sql"));

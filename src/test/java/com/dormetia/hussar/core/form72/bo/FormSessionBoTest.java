@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +14,10 @@ import org.junit.Test;
 
 import com.dormetia.hussar.core.base72.Const;
 import com.dormetia.hussar.core.base72.Factory;
-import com.dormetia.hussar.core.base72.Global;
-import com.dormetia.hussar.core.base72.bo.Context;
+import com.dormetia.hussar.core.form72.FormTestData;
 import com.dormetia.hussar.core.permit72.bo.IUserBo;
 import com.dormetia.hussar.core.permit72.service.IUserService;
 import com.dormetia.hussar.mobile.form.bo.IFormSessionBo_M;
-import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.pms.platform.data.DbOper;
 
 /**
@@ -30,15 +27,7 @@ public class FormSessionBoTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		// 会话表作为当前线程的上下文
-		final Map<Object, Object> sessions = new HashMap<Object, Object>();
-		Global.setContext((Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
-				(p, m, a) -> "getSession".equals(m.getName()) ? sessions.get(a[0])
-						: "setSession".equals(m.getName()) ? sessions.put(a[0], a[1])
-						: "getRealPath".equals(m.getName()) ? TestEnv.WEBROOT : ""));
-		TestEnv.sql("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES('fs-u1','FSU1','甲','p'),('fs-u2','FSU2','乙','p')",
+		FormTestData.init("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES('fs-u1','FSU1','甲','p'),('fs-u2','FSU2','乙','p')",
 				"CREATE TABLE FS_ORDER(SHEETID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(100), SHEETNAME VARCHAR(200), CREATEUSERID VARCHAR(50),"
 				+ " CREATEDATE VARCHAR(30), OPENERID VARCHAR(50), LASTOPENTIME VARCHAR(30), PATTERNID VARCHAR(50), DATASTATUSID INT)",
 				"CREATE TABLE FS_ORDER_TEXT(SHEETID VARCHAR(50), CELLID INT, SORTID INT, CELLTEXT VARCHAR(200), CELLVALUE VARCHAR(200))",
@@ -58,7 +47,7 @@ public class FormSessionBoTest {
 				+ " VALUES('FS1',1,10,10,'名称',0,0,2,1,0,1,'NAME','NAME',1)",
 				"INSERT INTO JXD7_WF_FLOW(FLOWID,FLOWNAME) VALUES('WF1','流程')",
 				"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,DEFAULTFORM) VALUES('WF1',1,'开始',4,1),('WF1',2,'结束',3,0)",
-				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('G1','一'),('G2','二'),('G3','三')",
+				FormTestData.GROUPS,
 				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID,ITEMTYPE) VALUES('I1','G1','FS1',0),('I2','G2','FS1',0),('I3','G3','FS1',0)",
 				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('I1','1',2),('I2','1',2),('I3','1',2)",
 				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('G1','fs-u1',0),('G2','fs-u1',0),('G3','fs-u2',0)");

@@ -3,8 +3,6 @@ package com.dormetia.hussar.core.form72.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -12,30 +10,20 @@ import org.junit.Test;
 
 import com.dormetia.hussar.core.base72.Const;
 import com.dormetia.hussar.core.base72.Factory;
-import com.dormetia.hussar.core.base72.Global;
-import com.dormetia.hussar.core.base72.bo.Context;
+import com.dormetia.hussar.core.form72.FormTestData;
 import com.dormetia.hussar.core.permit72.IPermitController;
-import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 表单元件权限：当前用户拥有所列权限组时取最宽，否则按所列权限组取最严且不超过只读（2 次 load） */
 public class FormLimitServicesTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		final Map<Object, Object> sessions = new HashMap<Object, Object>();
-		Global.setContext((Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
-				(p, m, a) -> "getSession".equals(m.getName()) ? sessions.get(a[0])
-						: "setSession".equals(m.getName()) ? sessions.put(a[0], a[1])
-						: "getRealPath".equals(m.getName()) ? TestEnv.WEBROOT : ""));
 		// 权限值：0 不可见，1 只读，2 可编辑
-		TestEnv.sql("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES('fl-u1','FLU1','甲','p')",
+		FormTestData.init("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES('fl-u1','FLU1','甲','p')",
 				"INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,DATASTATUSID) VALUES('FL1','权限',100,1)",
 				"INSERT INTO JXD7_PM_PATTERNCELL(PATTERNID,CELLID,CELLTYPEID,CELLEXTENDTYPEID,CELLNAME,LIMIT,READONLY,DEFAULTVALUETIME,ENTITYATTRIBUTEID)"
 				+ " VALUES('FL1',1,10,10,'一',2,1,0,-1),('FL1',2,10,10,'二',2,1,0,-1)",
-				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('G1','一'),('G2','二'),('G3','三')",
+				FormTestData.GROUPS,
 				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID,ITEMTYPE) VALUES('I1','G1','FL1',0),('I2','G2','FL1',0),('I3','G3','FL1',0)",
 				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('I1','1',1),('I1','2',0),('I2','1',2),('I3','1',2),('I3','2',0)",
 				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('G1','fl-u1',0),('G2','fl-u1',0)");

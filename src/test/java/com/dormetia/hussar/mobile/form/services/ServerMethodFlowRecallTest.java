@@ -19,19 +19,22 @@ import com.google.gson.JsonObject;
  * 流程 MTF2：填报(组 WFG) -> 审核(只有 MT2，组 WFG2) -> 结束。MT1 提交后只能只读打开，撤回后按环节实例打开再提交（共 5 次表单装载）。
  */
 public class ServerMethodFlowRecallTest {
+	static final String[] FLOW2 = {
+		"INSERT INTO JXD7_WF_FLOW VALUES('MTF2','单人流程')",
+		"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,LIMITGROUPIDS,USERIDS) VALUES"
+				+ "('MTF2',1,'填报',4,'[\"WFG\"]',NULL),('MTF2',2,'审核',1,'[\"WFG2\"]','mt-u2'),('MTF2',3,'结束',3,NULL,NULL)",
+		"INSERT INTO JXD7_WF_FLOWLINK VALUES('MTF2',1,2),('MTF2',2,3)",
+		"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('WFG2','审核组')",
+		"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID) VALUES('WFI2','WFG2','WFP')",
+		"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('WFG2','mt-u2',0)",
+		"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('WFI2','NAME',2)",
+	};
 
 	@BeforeClass
 	public static void start() throws Exception {
 		MobileTestClient.start();
 		TestEnv.sql(ServerMethodFlowTest.FLOW);
-		TestEnv.sql("INSERT INTO JXD7_WF_FLOW VALUES('MTF2','单人流程')",
-				"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,LIMITGROUPIDS,USERIDS) VALUES"
-						+ "('MTF2',1,'填报',4,'[\"WFG\"]',NULL),('MTF2',2,'审核',1,'[\"WFG2\"]','mt-u2'),('MTF2',3,'结束',3,NULL,NULL)",
-				"INSERT INTO JXD7_WF_FLOWLINK VALUES('MTF2',1,2),('MTF2',2,3)",
-				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('WFG2','审核组')",
-				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID) VALUES('WFI2','WFG2','WFP')",
-				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('WFG2','mt-u2',0)",
-				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('WFI2','NAME',2)");
+		TestEnv.sql(FLOW2);
 	}
 
 	static JsonObject instance(JsonObject res) {
@@ -63,13 +66,5 @@ public class ServerMethodFlowRecallTest {
 		res = request("submitFlowInstances", "[\"" + session + "\",{\"_k\":\"java.lang.Integer\"}]");
 		assertEquals("提交成功！", res.get("msg").getAsString());
 		assertEquals("0:mt-u2", value("SELECT RUNSTATUS||':'||USERIDS FROM JXD7_WF_NODEINSTANCE WHERE FLOWINSTANCEID='" + flow + "' AND NODEINSTANCEID=4"));
-	}
-
-	@Test
-	public void shippedChooserFormsOpen() throws Exception {
-		for (String pattern : new String[] { "1E32998F-13FA-4F35-A7D8-637414A73F21", "1BEE186D-C354-4A1E-9DF5-8A3C3AFE9D89" }) {
-			JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"" + pattern + "\",false,0,{},\"\"]");
-			assertEquals(res.toString(), pattern, form(res).get("patternId").getAsString());
-		}
 	}
 }

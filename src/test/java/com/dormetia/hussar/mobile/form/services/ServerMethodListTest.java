@@ -14,7 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * 列表（分页、条件、删除）、下拉框数据与子树节点：经 SOAP 调用 requestManager（4 次表单装载）。列表方案每页 1 行。
+ * 列表（分页、条件、删除）、下拉框数据与子树节点：经 SOAP 调用 requestManager（6 次表单装载）。列表方案每页 1 行。
  */
 public class ServerMethodListTest {
 
@@ -46,6 +46,15 @@ public class ServerMethodListTest {
 		list = cellData(request("queryListDataWithTarget", "[\"MTP1\",3,\"KIND='A'\",\"self\"]"), "3");
 		assertEquals(1, list.get("rowsCount").getAsInt());
 		assertEquals("o1", list.getAsJsonArray("list").get(0).getAsJsonObject().get("SHEETID").getAsString());
+	}
+
+	@Test
+	public void orderAndOldQueryForm() throws Exception {
+		JsonObject list = cellData(request("getListData", "[\"MTP1\",3,1,\"\",\"SHEETID DESC\",\"self\"]"), "3");
+		assertEquals("o2", list.getAsJsonArray("list").get(0).getAsJsonObject().get("SHEETID").getAsString());
+		list = cellData(request("queryListData", "[\"MTP1\",3,\"MT_STYLE\",\"KIND='B'\"]"), "3");
+		assertEquals(1, list.get("rowsCount").getAsInt());
+		assertEquals("o2", list.getAsJsonArray("list").get(0).getAsJsonObject().get("SHEETID").getAsString());
 	}
 
 	@Test

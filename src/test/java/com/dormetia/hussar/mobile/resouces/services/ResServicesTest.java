@@ -74,7 +74,7 @@ public class ResServicesTest {
 		Files.write(root.resolve("WEB-INF/offlinedbview.xml"),
 				"<DB_VIEWS><VIEW><SQL>CREATE VIEW V_ONE AS SELECT 1 AS N</SQL></VIEW></DB_VIEWS>".getBytes());
 		DbOper.executeNonQuery("INSERT INTO JXD7_CSS_THEME(THEMEID,THEMECODE,THEMENAME,SHOWORDER) VALUES ('T1','blue','蓝色',1)");
-		DbOper.executeNonQuery("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME) VALUES ('u1','U1','张三')");
+		DbOper.executeNonQuery("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES ('u1','U1','张三','pw')");
 		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJGL(SHEETID,SBNAME,IMEI,VALID,LOCKED) VALUES ('d1','手机','IMEI1','1','0')");
 		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJYH(SHEETID,USERID,SBID,VALID,LOCKED) VALUES ('y1','u1','d1','1','0')");
 	}
@@ -108,6 +108,13 @@ public class ResServicesTest {
 		Path png = root.resolve("resource/mobile_res/mobileimage/a.png");
 		Files.createDirectories(png.getParent());
 		Files.write(png, "png-1".getBytes());
+		// 移动表单的用户脚本：复制到 mobilejs/user 下并按原路径登记
+		Path js = root.resolve("js/u.js");
+		Files.createDirectories(js.getParent());
+		Files.write(js, "var a=1;".getBytes());
+		DbOper.executeNonQuery("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE) VALUES('JSP','脚本',100)");
+		DbOper.executeNonQuery("INSERT INTO JXD7_PM_SCRIPT(SID,FILEPATH) VALUES('S1','/js/u.js')");
+		DbOper.executeNonQuery("INSERT INTO JXD7_PM_SCRIPTPATTERN(SID,PATTERNID) VALUES('S1','JSP')");
 		assertEquals("true", call("publishResources", "", "").get("methodReturn").getAsString());
 		assertEquals("{\"resVersionNum\":\"1\"}", file("resource/version.txt"));
 		assertTrue(file("WEB-INF/mobileAppConfig.properties").contains("SERVERRESVERSIONCODE=1"));
@@ -117,7 +124,7 @@ public class ResServicesTest {
 			zip.stream().forEach(e -> entries.add(e.getName()));
 		}
 		assertTrue(entries.toString(), entries.containsAll(List.of("mobilecss/main.css", "mobilecss/blue.css",
-				"mobileDataBase/base.db", "mobileimage/a.png", "version.txt")));
+				"mobileDataBase/base.db", "mobileimage/a.png", "mobilejs/user/js/u.js", "version.txt")));
 		try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + root.resolve("resource/mobile_res/mobileDataBase/base.db"));
 				ResultSet rs = db.createStatement().executeQuery("SELECT N FROM V_ONE")) {
 			assertTrue(rs.next());
@@ -132,25 +139,42 @@ public class ResServicesTest {
 		assertTrue(res.getAsJsonObject("nextMethod").toString().contains("张三"));
 		assertEquals(Files.size(root.resolve("resource/mobile_res.zip")), read(download("mobile_res")).length);
 
-		// 改动一个文件后再发布：旧版本的客户端只下载改动的文件
+		// 改动文件后再发布：旧版本的客户端只下载改动的文件
 		Files.write(png, "png-2".getBytes());
+		Files.write(js, "var a=2;".getBytes());
 		assertEquals("true", call("publishResources", "", "").get("methodReturn").getAsString());
 		files = call("checkVersion", "\"\",\"1\"", "").getAsJsonObject("resFiles");
 		assertEquals("2", files.get("verSionCode").getAsString());
 		JsonArray down = files.getAsJsonArray("downLoadFiles");
-		assertEquals(down.toString(), 1, down.size());
-		JsonObject a = down.get(0).getAsJsonObject();
+		assertEquals(down.toString(), 2, down.size());
+		JsonObject a = down.get(0).getAsJsonObject(), u = down.get(1).getAsJsonObject();
+		if (!"a".equals(a.get("fileName").getAsString())) {
+			a = u;
+			u = down.get(0).getAsJsonObject();
+		}
 		assertEquals("a", a.get("fileName").getAsString());
 		assertEquals("mobileimage" + File.separator, a.get("filePath").getAsString());
-		assertEquals(1, files.getAsJsonArray("deletesFiles").size());
+		assertEquals("/mobilejs/user/js/".replace("/", File.separator), u.get("filePath").getAsString());
+		assertEquals(2, files.getAsJsonArray("deletesFiles").size());
 		HttpURLConnection conn = download(a.get("md5").getAsString());
 		assertEquals("png-2", new String(read(conn)));
 		assertEquals("image/png", conn.getContentType());
+		conn = download(u.get("md5").getAsString());
+		assertEquals("var a=2;", new String(read(conn)));
+		assertEquals("application/x-javascript", conn.getContentType());
 
 		// 没有变化时再发布：版本号不变，临时记录删除
 		assertEquals("true", call("publishResources", "", "").get("methodReturn").getAsString());
 		assertEquals("{\"resVersionNum\":\"2\"}", file("resource/version.txt"));
 		assertEquals(0, ((Number) DbOper.executeQueryObject("defaultds", "SELECT COUNT(*) FROM JXD7_M_RES_MD5 WHERE VERSIONCODE=3")).intValue());
+	}
+
+	@Test
+	public void updateOffLineUser() throws Exception {
+		JsonObject next = call("updateOffLineUser", "", ",\"client\":{\"imei\":\"IMEI1\"},\"mobileUser\":{\"code\":\"U1\",\"password\":\"pw\"}")
+				.getAsJsonObject("nextMethod");
+		assertEquals("SAVEDOWNLOADUSERDATA", next.get("methodName").getAsString());
+		assertTrue(next.toString(), next.toString().contains("张三"));
 	}
 
 	/** 最小的APK：只有一个二进制的 AndroidManifest.xml（&lt;manifest versionName=...&gt;） */
@@ -202,6 +226,11 @@ public class ResServicesTest {
 		assertEquals("/resource/app/mobile.apk", app.get("downloadUrl").getAsString());
 		assertFalse(res.has("resFiles"));
 		res = call("checkVersion", "{\"appversion\":\"1.2.3\",\"resversion\":null,\"device\":\"Android 9\"}", "");
+		assertFalse(res.has("app"));
+		// iOS：版本取自 IOSAPPVERSION，只对 programtype 为 "1" 的客户端
+		res = call("checkVersion", "{\"appversion\":\"0.9\",\"resversion\":null,\"device\":\"iPhone\",\"programtype\":\"1\"}", "");
+		assertEquals("1.0", res.getAsJsonObject("app").get("versionCode").getAsString());
+		res = call("checkVersion", "{\"appversion\":\"0.9\",\"resversion\":null,\"device\":\"iPhone\",\"programtype\":\"0\"}", "");
 		assertFalse(res.has("app"));
 	}
 }

@@ -9,6 +9,9 @@ import javax.sql.RowSet;
 import org.apache.commons.fileupload.FileItem;
 import org.apache.log4j.Logger;
 
+import com.dormetia.hussar.core.base72.Factory;
+import com.dormetia.hussar.core.form72.bo.cellData.OptionBo;
+import com.dormetia.hussar.core.form72.dao.CellProjectDao;
 import com.dormetia.hussar.core.utils.HussarJson;
 import com.dormetia.pms.platform.data.DbOper;
 import com.dormetia.pms.platform.form.model.DropDownOptionBean;
@@ -33,15 +36,16 @@ public class PatternDao {
 		Object[] assist = HussarJson.strToArray(assitInfo);
 		String[] info = assist.length > 1 ? (String[]) assist[1] : new String[0];
 		if ("2".equals(assist[0])) {
-			StringBuilder sql = new StringBuilder("SELECT ").append(info[2]).append(" AS OPTVALUE,").append(info[1])
-					.append(" AS OPTTEXT FROM ").append(info[0]).append(" ").append(info.length > 3 ? info[3] : "");
-			if (tempFilter != null && tempFilter.length() > 0) {
-				sql.append(info.length > 3 && info[3].length() > 0 ? " AND " : " WHERE ").append(tempFilter);
+			// 选项取自数据表：与下拉框显示方案相同，交给 CellProjectDao
+			CellProjectDao dao;
+			try {
+				dao = Factory.getDao(CellProjectDao.class);
+			} catch (Exception e) {
+				throw new SQLException(e);
 			}
-			sql.append(info.length > 4 ? info[4] : "");
-			RowSet rs = DbOper.executeQuery(dataSourceName, sql.toString());
-			while (rs.next()) {
-				options.add(new DropDownOptionBean(rs.getString("OPTVALUE"), rs.getString("OPTTEXT")));
+			for (OptionBo option : dao.getMeanOptions(dataSourceName, info[0], info[2],
+					info[1], info.length > 3 ? info[3] : null, info.length > 4 ? info[4] : null, tempFilter)) {
+				options.add(new DropDownOptionBean(option.getValue(), option.getText()));
 			}
 		} else {
 			for (String str : info) {

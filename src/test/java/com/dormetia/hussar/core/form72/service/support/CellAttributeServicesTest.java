@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,8 +14,7 @@ import org.junit.Test;
 
 import com.dormetia.hussar.core.base72.Const;
 import com.dormetia.hussar.core.base72.Factory;
-import com.dormetia.hussar.core.base72.Global;
-import com.dormetia.hussar.core.base72.bo.Context;
+import com.dormetia.hussar.core.form72.FormTestData;
 import com.dormetia.hussar.core.form72.bo.cellAttribute.DataCheckAttribute;
 import com.dormetia.hussar.core.form72.bo.cellAttribute.DateTimeAttributeBo;
 import com.dormetia.hussar.core.form72.bo.cellAttribute.cellProject.CellProjectComboBox;
@@ -28,22 +25,13 @@ import com.dormetia.hussar.core.form72.bo.cellData.OptionBo;
 import com.dormetia.hussar.core.form72.bo.cellData.Options;
 import com.dormetia.hussar.core.form72.bo.cellData.TreeNodeBo;
 import com.dormetia.hussar.core.permit72.IPermitController;
-import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 元件显示方案：字段含义（日期、校验、下拉）、联动模型树、列表样式（不装载表单） */
 public class CellAttributeServicesTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		final Map<Object, Object> sessions = new HashMap<Object, Object>();
-		Global.setContext((Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
-				(p, m, a) -> "getSession".equals(m.getName()) ? sessions.get(a[0])
-						: "setSession".equals(m.getName()) ? sessions.put(a[0], a[1])
-						: "getRealPath".equals(m.getName()) ? TestEnv.WEBROOT : ""));
-		TestEnv.sql("CREATE TABLE CA_KIND(KINDID VARCHAR(20) PRIMARY KEY, KINDNAME VARCHAR(50))",
+		FormTestData.init("CREATE TABLE CA_KIND(KINDID VARCHAR(20) PRIMARY KEY, KINDNAME VARCHAR(50))",
 				"INSERT INTO CA_KIND VALUES('A','甲类'),('B','乙类')",
 				"CREATE TABLE CA_DEPT(SHEETID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(50), KIND VARCHAR(20))",
 				"INSERT INTO CA_DEPT VALUES('d1','一部','A'),('d2','二部','B'),('d3','三部','B')",

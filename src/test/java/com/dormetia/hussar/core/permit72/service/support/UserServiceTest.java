@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import com.dormetia.hussar.core.base72.bo.Context;
 import com.dormetia.hussar.core.permit72.IPermitController;
 import com.dormetia.hussar.core.permit72.bo.IUserBo;
 import com.dormetia.hussar.core.permit72.exception.LoginException;
+import com.dormetia.hussar.core.permit72.service.IUserService;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.pms.platform.data.DbOper;
 import com.dormetia.pms.platform.organize.User;
@@ -52,8 +54,9 @@ public class UserServiceTest {
 		DbOper.executeQuery("SELECT 1");
 		TestEnv.sql("INSERT INTO JXD7_XT_ORGANISE(ORGANISEID,ORGANISENAME,ORGANISETYPE,PREORGANISEID) VALUES('C1','总公司','1',NULL),('D1','财务部','2','C1')",
 				"INSERT INTO JXD7_XT_USER(USERID,DEPTID,USERCODE,USERNAME,PASSWD,PASSWORDEXPIRES) VALUES"
-						+ "('u1','D1','Zhang','张三','pw1',NOW()),('u2','D1','Li','李四','pw2','2000-01-01 00:00:00'),('u3','D1','Wang','王五','pw3',NOW())",
-				"INSERT INTO JXD7_DM_SYSTEMPARAMETER(PID,PNAME,PVALUE) VALUES(1,'pwexpires','30'),(2,'iplimit','127.,10.'),(3,'iplimitdisable','10.1.'),(4,'logcontent','LOGIN')");
+						+ "('u1','D1','Zhang','张三','pw1',NOW()),('u2','D1','Li','李四','pw2','2000-01-01 00:00:00'),('u3','D1','Wang','王五','pw3',NOW()),('u4','D1','Zhao','赵六','pw4',NOW())",
+				"INSERT INTO JXD7_DM_SYSTEMPARAMETER(PID,PNAME,PVALUE) VALUES(1,'pwexpires','30'),(2,'iplimit','127.,10.'),(3,'iplimitdisable','10.1.'),(4,'logcontent','LOGIN'),"
+						+ "(5,'pwmaxfail','2'),(6,'pwbanminute','30'),(7,'usmaxsession','-1'),(8,'ususermaxsession','-1')");
 		Global.setContext(context(session));
 		pc = Factory.getService(Const.LAYER.CORE, IPermitController.class);
 	}
@@ -78,8 +81,12 @@ public class UserServiceTest {
 	}
 
 	private static void refused(String code, String pwd, LoginException.Type type) throws Exception {
+		expect(() -> pc.login(ID_TYPE.USERCODE, code, pwd), type);
+	}
+
+	private static void expect(Callable<?> call, LoginException.Type type) throws Exception {
 		try {
-			pc.login(ID_TYPE.USERCODE, code, pwd);
+			call.call();
 			fail();
 		} catch (LoginException e) {
 			assertTrue(e.getType().getMessage(), e.getType().equals(type));
@@ -100,6 +107,16 @@ public class UserServiceTest {
 		ip = "127.0.0.1";
 		assertEquals(2L, ((Number) DbOper.executeQueryObject("defaultds",
 				"SELECT COUNT(*) FROM JXD7_XT_LOG WHERE CREATEUSERID='u3' AND CZLX=4")).longValue());
+	}
+
+	@Test
+	public void lockoutAfterFailedPasswords() throws Exception {
+		UserService us = (UserService) Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserBo zhao = us.load(ID_TYPE.USERCODE, "Zhao");
+		expect(() -> us.validate(zhao, "bad"), LoginException.WRONG);
+		expect(() -> us.validate(zhao, "bad"), LoginException.WRONG);
+		// 连错 pwmaxfail 次后，pwbanminute 分钟内正确密码也被拒
+		expect(() -> us.validate(zhao, "pw4"), LoginException.FAILEDUPPER);
 	}
 
 	@Test

@@ -29,7 +29,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * 表单 MTP2 的移动单元：图表（用户方法、XML 文件）、地图、菜单、九宫格、工具栏、框架、多页、手写签名（2 次表单装载）。
+ * 表单 MTP2 的移动单元：图表（用户方法、XML 文件）、地图、菜单、九宫格、工具栏、框架、多页、手写签名、
+ * 页签、通讯录（列表样式 MT_STYLE）、录音（2 次表单装载）。
  * 运行模式下表单模式由发布的模式文件（模式的 JSON）带给客户端，单元数据随表单会话返回。
  */
 public class MobileCellsTest {
@@ -74,6 +75,11 @@ public class MobileCellsTest {
 				+ "('MTP2',5,55,55,'工具栏',-1,4,2,1,0,-1,'[4,60,50,1,0,1]',NULL,NULL),"
 				+ "('MTP2',6,80012,80012,'地图',-1,5,2,1,0,-1,NULL,NULL,NULL),('MTP2',7,22,22,'手写',-1,6,2,1,0,7,NULL,NULL,NULL),"
 				+ "('MTP2',8,80015,80015,'框架',-1,7,2,1,0,-1,NULL,'MTP1',NULL),('MTP2',9,80016,80016,'多页',-1,8,2,1,0,-1,NULL,NULL,'[\"MTP1\",\"MTP3\"]')",
+				"INSERT INTO JXD7_PM_PATTERNCELL(PATTERNID,CELLID,CELLTYPEID,CELLEXTENDTYPEID,CELLNAME,AREAID,Y1,LIMIT,READONLY,DEFAULTVALUETIME,"
+				+ "ENTITYATTRIBUTEID,ASSITINFO,VIEWPAGEPATTERNIDS,MOBILELABELADDR,DOWNLOADSERVLETURL) VALUES"
+				+ "('MTP2',10,57,57,'页签',-1,9,2,1,0,-1,NULL,'[[\"MTP1\",\"订单\",\"t1.png\"],[\"MTP3\",\"其他\"]]',1,NULL),"
+				+ "('MTP2',11,62,62,'通讯录',-1,10,2,1,0,-1,'[\"MT_STYLE\"]',NULL,NULL,NULL),"
+				+ "('MTP2',12,80008,80008,'录音',-1,11,2,1,0,-1,NULL,NULL,NULL,'/dl?id=[fileId]')",
 				"INSERT INTO JXD7_M_CHART(PID,CELLID,DATASOURCETYPE,FILEINFO,PACL,METHOD) VALUES('MTP2','1',1,NULL,'" + cls + "','chart'),"
 				+ "('MTP2','2',0,'" + xmlPath + "',NULL,NULL)",
 				"INSERT INTO JXD7_PM_MOBILEMENU(ITEMID,PATTERNID,CELLID,PARENTITEMID,SORTID,MAINTITLE,ITEMTYPE) VALUES"
@@ -116,6 +122,24 @@ public class MobileCellsTest {
 		assertEquals("新建", toolBar.getAsJsonArray("menuItems").get(0).getAsJsonObject().get("mainTitle").getAsString());
 		assertEquals("MTP1", cell(json, 8).get("patternId").getAsString());
 		assertEquals("[\"MTP1\",\"MTP3\"]", cell(json, 9).get("pids").toString());
+		JsonObject tabs = cell(json, 10);
+		assertEquals(1, tabs.get("tabLocation").getAsInt());
+		assertEquals(JsonParser.parseString("[{\"id\":\"MTP1\",\"name\":\"订单\",\"pic\":\"t1.png\"},{\"id\":\"MTP3\",\"name\":\"其他\"}]"),
+				tabs.get("tabInfos"));
+		// 通讯录：列表样式 MT_STYLE 的分页设置（分页、每页 1 行、加载数据）
+		JsonObject contacts = cell(json, 11);
+		assertEquals("MT_STYLE", contacts.getAsJsonObject("projectList").get("id").getAsString());
+		assertEquals(true, contacts.get("allowPage").getAsBoolean());
+		assertEquals(1, contacts.get("pageDataSize").getAsInt());
+		assertEquals(false, contacts.get("headerSort").getAsBoolean());
+		assertEquals(true, contacts.get("loadPatternData").getAsBoolean());
+		JsonObject rows = data.getAsJsonObject("11");
+		assertEquals(1, rows.get("pageIndex").getAsInt());
+		assertEquals(1, rows.getAsJsonArray("list").size());
+		JsonObject recorder = cell(json, 12);
+		assertEquals("/servlet/com.dormetia.pms.platform.serviceBreak.Invoke?_sender=page&_c=com.dormetia.hussar.mobile.form.services.ServerMethod&_m=saveFile",
+				recorder.get("uploadServletPath").getAsString());
+		assertEquals("/dl?id=[fileId]", recorder.get("downloadServletPath").getAsString());
 	}
 
 	@Test

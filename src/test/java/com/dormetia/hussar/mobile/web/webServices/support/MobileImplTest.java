@@ -81,7 +81,9 @@ public class MobileImplTest {
 	@Test
 	public void userCheckAndUnknownClass() throws Exception {
 		String method = "getServerResVersionCode";
-		assertEquals("NOPERMIT", response(inner("com.dormetia.hussar.mobile.base.AppConfig", method, "")).get("statuCode").getAsString());
+		JsonObject noUser = response(inner("com.dormetia.hussar.mobile.base.AppConfig", method, ""));
+		assertEquals("NOPERMIT", noUser.get("statuCode").getAsString());
+		assertEquals("您没有对应权限！", noUser.get("msg").getAsString()); // gzip 文本为 GBK
 		String wrongPwd = ",\"mobileUser\":{\"code\":\"MTEST\",\"password\":\"bad\"}";
 		assertEquals("NOPERMIT", response(inner("com.dormetia.hussar.mobile.base.AppConfig", method, wrongPwd)).get("statuCode").getAsString());
 		JsonObject reply = call("requestManager", gzip(inner("com.dormetia.hussar.mobile.NoSuchServices", method, USER)));

@@ -1005,9 +1005,8 @@ public class OffLineService {
 	@SuppressWarnings("unchecked")
 	public String receiveFile(String sheetId,String fileId,String fileStr){
 		byte[] picbye = Base64.decode(fileStr);
-		DbSession session = null;
 		try {
-			session = DbOper.openDb("defaultds");
+			DbSession session = DbOper.openDb("defaultds");
 			DbSession curSession = DbOper.getDbSession("defaultds");
 			StringBuffer picsql = new StringBuffer();
 			// 检索附件ID是否已存在
@@ -1040,13 +1039,11 @@ public class OffLineService {
 			state.setBytes(1, picbye);
 			state.executeUpdate();
 			DbOper.commitDb(session);
+			DbOper.closeDb(session);
 			return "true";			
 		} catch (SQLException e) {
-			if (session != null) DbOper.rollbackDb(session);
 			e.printStackTrace();
 			return "false";
-		} finally {
-			if (session != null) DbOper.closeDb(session);
 		}
 	}
 }

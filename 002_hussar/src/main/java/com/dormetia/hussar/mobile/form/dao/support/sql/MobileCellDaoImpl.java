@@ -317,9 +317,8 @@ public class MobileCellDaoImpl implements MobileCellDao {
 		if (id != null && id.length() > 0) {
 			byte[] picbye = Base64.decode(text);
 
-			DbSession session = null;
 			try {
-				session = DbOper.openDb("defaultds");
+				DbSession session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -332,20 +331,17 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setString(2, id);
 				state.executeUpdate();
 				DbOper.commitDb(session);
+				DbOper.closeDb(session);
 			} catch (SQLException e) {
-				if (session != null) DbOper.rollbackDb(session);
 				e.printStackTrace();
-			} finally {
-				if (session != null) DbOper.closeDb(session);
 			}
 			return id;
 		} else {
 			String qmtpid = Guid.create();
 			byte[] picbye = Base64.decode(text);
 
-			DbSession session = null;
 			try {
-				session = DbOper.openDb("defaultds");
+				DbSession session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -370,11 +366,9 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setBytes(3, picbye);
 				state.executeUpdate();
 				DbOper.commitDb(session);
+				DbOper.closeDb(session);
 			} catch (SQLException e) {
-				if (session != null) DbOper.rollbackDb(session);
 				e.printStackTrace();
-			} finally {
-				if (session != null) DbOper.closeDb(session);
 			}
 			return qmtpid;
 		}
