@@ -2,7 +2,9 @@ package com.dormetia.hussar.mobile;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Properties;
 
 import javax.xml.namespace.QName;
 import javax.xml.rpc.ParameterMode;
@@ -11,10 +13,10 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.encoding.XMLType;
 
+import com.dormetia.hussar.mobile.base.AppConfig;
 import com.dormetia.hussar.mobile.utils.GzipTool;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.hussar.test.TestServer;
-import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,6 +28,7 @@ import com.google.gson.JsonParser;
 public final class MobileTestClient {
 	public static final String SM = "com.dormetia.hussar.mobile.form.services.ServerMethod";
 	public static final String USER = ",\"mobileUser\":{\"code\":\"MT1\",\"password\":\"pw1\"}";
+	public static final String CELL = "{\"_c\":\"com.dormetia.hussar.core.form72.bo.FormCellInstanceBo\",";
 	public static final String CLIENT = "{\"imei\":\"IMEI1\",\"sim\":\"\",\"resolution\":\"480*800\",\"device\":\"Android\"}";
 
 	static final String[] DATA = {
@@ -67,20 +70,31 @@ public final class MobileTestClient {
 		"INSERT INTO JXD7_M_TODOMESSAGE(CONTENT,PATTERNID,RESOLUTIONIDS,SHOWORDER) VALUES('订单[num]条','MTP1',NULL,1)",
 	};
 
-	private static Service service;
+	private static final Service service = new Service();
+	private static boolean loaded;
+
+	static {
+		service.setMaintainSession(true);
+	}
 
 	private MobileTestClient() {
 	}
 
 	/** 启动程序并装入测试数据（每个测试类一个 JVM，只做一次） */
 	public static synchronized void start() throws Exception {
-		if (service == null) {
+		if (!loaded) {
 			TestServer.start();
-			DbOper.executeQuery("SELECT 1");
 			TestEnv.sql(DATA);
-			service = new Service();
-			service.setMaintainSession(true);
+			loaded = true;
 		}
+	}
+
+	/** AppConfig 已读入的配置（MODEL=run 时不再重读文件），测试在其中改开关 */
+	public static Properties appConfig() throws Exception {
+		AppConfig.getConfig("MODEL");
+		Field field = AppConfig.class.getDeclaredField("appConfig");
+		field.setAccessible(true);
+		return (Properties) field.get(null);
 	}
 
 	/** 同一 HTTP 会话中调用服务 Mobile 的一个操作 */
@@ -95,12 +109,17 @@ public final class MobileTestClient {
 		return reply;
 	}
 
-	/** requestManager：ServerMethod 的方法，params 为 JSON 数组，extra 为附加的请求字段（如 USER） */
-	public static JsonObject request(String method, String params, String extra) throws Exception {
-		String inner = "{\"className\":\"" + SM + "\",\"methodName\":\"" + method + "\",\"params\":" + params
-				+ ",\"client\":" + CLIENT + ",\"contextId\":\"c1\"" + extra + "}";
+	/** requestManager：调用 className 的方法，params 为 JSON 数组，extra 为附加的请求字段（如 USER） */
+	public static JsonObject invoke(String className, String method, String params, String extra) throws Exception {
+		String inner = "{\"className\":\"" + className + "\",\"methodName\":\"" + method + "\",\"params\":" + params
+				+ ",\"contextId\":\"c1\"" + extra + "}";
 		String value = call("requestManager", GzipTool.gzip(inner)).get("value").getAsString();
 		return JsonParser.parseString(GzipTool.ungzip(value)).getAsJsonObject();
+	}
+
+	/** requestManager：ServerMethod 的方法（带客户端） */
+	public static JsonObject request(String method, String params, String extra) throws Exception {
+		return invoke(SM, method, params, ",\"client\":" + CLIENT + extra);
 	}
 
 	/** 已登录用户（每次请求带用户）调用 ServerMethod */

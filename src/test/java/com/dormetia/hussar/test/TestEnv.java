@@ -6,10 +6,11 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import com.dormetia.hussar.core.base72.Global;
+import com.dormetia.pms.platform.data.DbOper;
 
 /**
  * 测试环境：每个测试类（各自一个 JVM）一个内存 H2 库（SQL Server 模式），web 根目录为真实路径。
- * The data source reads defaultds.url from WEB-INF; the system property of the same key overrides it.
+ * 数据源从 WEB-INF 读 defaultds.url，同名的系统属性优先。
  */
 public final class TestEnv {
 	public static final String WEBROOT = new File("002_hussar/src/main/webapp").getAbsolutePath() + "/";
@@ -22,6 +23,13 @@ public final class TestEnv {
 	public static void init() {
 		System.setProperty("defaultds.url", URL);
 		Global.setRealPath(WEBROOT);
+	}
+
+	/** init，经平台取一次数据源（按 WEB-INF 的脚本建表），再装入测试数据 */
+	public static void data(String... statements) throws Exception {
+		init();
+		DbOper.executeQuery("SELECT 1");
+		sql(statements);
 	}
 
 	/** 直接执行测试数据的 SQL（建表由平台按 WEB-INF 的脚本完成） */

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DataSource;
 
 /** 过滤条件：JXD7_PM_CELLACTION 中配置的条件，参数值转义后替换；globalSql.properties 配置的 类&静态方法 */
 public class GlobalSqlTest {
@@ -22,9 +21,7 @@ public class GlobalSqlTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DataSource.getDataSource().getConnection().close();
-		TestEnv.sql("INSERT INTO JXD7_PM_CELLACTION (PATTERNID,CELLID,EVENTID,ACTIONID,PARAMID,PARAMVALUE) VALUES ('F1',5,1,"
+		TestEnv.data("INSERT INTO JXD7_PM_CELLACTION (PATTERNID,CELLID,EVENTID,ACTIONID,PARAMID,PARAMVALUE) VALUES ('F1',5,1,"
 				+ "'F93A3098-DE92-48E1-841A-2193724032FF','55A8F334-A891-FFDD-2914-A81369CC2754',"
 				+ "'[\"说明\",\"NAME=''[name]''\",\"AGE IN ([ages])\",\"CODE=''[code]''\"]')");
 	}

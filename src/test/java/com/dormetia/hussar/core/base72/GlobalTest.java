@@ -6,16 +6,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DataSource;
 import com.dormetia.pms.platform.data.DbOper;
 
 /** 系统参数与操作日志 */
 public class GlobalTest {
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DataSource.getDataSource().getConnection().close();
-		TestEnv.sql("INSERT INTO JXD7_DM_SYSTEMPARAMETER (PID,PNAME,PVALUE) VALUES (1,'logcontent','LOGIN,SAVE'),(2,'pwmaxfail','5'),(3,'pwmaxfail','3')");
+		TestEnv.data("INSERT INTO JXD7_DM_SYSTEMPARAMETER (PID,PNAME,PVALUE) VALUES (1,'logcontent','LOGIN,SAVE'),(2,'pwmaxfail','5'),(3,'pwmaxfail','3')");
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import java.util.Map;
 import com.dormetia.hussar.core.base72.Global;
 import com.dormetia.hussar.core.base72.bo.Context;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 表单区测试共用的准备：内存库、以会话表作当前线程的上下文、测试数据 */
 public final class FormTestData {
@@ -18,13 +17,11 @@ public final class FormTestData {
 	}
 
 	public static void init(String... sql) throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
+		TestEnv.data(sql);
 		final Map<Object, Object> sessions = new HashMap<Object, Object>();
 		Global.setContext((Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class[] { Context.class },
 				(p, m, a) -> "getSession".equals(m.getName()) ? sessions.get(a[0])
 						: "setSession".equals(m.getName()) ? sessions.put(a[0], a[1])
 						: "getRealPath".equals(m.getName()) ? TestEnv.WEBROOT : ""));
-		TestEnv.sql(sql);
 	}
 }

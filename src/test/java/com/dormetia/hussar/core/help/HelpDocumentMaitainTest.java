@@ -9,15 +9,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DataSource;
 import com.dormetia.pms.platform.data.DbOper;
 
 /** 帮助文档：新建、读取、修改、删除 */
 public class HelpDocumentMaitainTest {
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DataSource.getDataSource().getConnection().close();
+		TestEnv.data();
 	}
 
 	@Test

@@ -8,11 +8,10 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest;
+import com.dormetia.hussar.mobile.MobileTestClient;
 import com.dormetia.hussar.test.TestServer;
 import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * 设备登记与可视化平台设置（管理员调用，经 requestManager）。
@@ -25,11 +24,8 @@ public class MobileRegisterTest {
 	}
 
 	static JsonObject call(String method, String params) throws Exception {
-		String inner = "{\"className\":\"com.dormetia.hussar.mobile.maintain.MobileRegister\",\"methodName\":\"" + method
-				+ "\",\"params\":[" + params + "],\"contextId\":\"ctx1\",\"mobileUser\":{\"code\":\"MREG\",\"password\":\"pw1\"}}";
-		JsonObject reply = JsonParser.parseString(TestServer.call("requestManager", MobileImplTest.gzip(inner))).getAsJsonObject();
-		assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-		JsonObject res = JsonParser.parseString(MobileImplTest.ungzip(reply.get("value").getAsString())).getAsJsonObject();
+		JsonObject res = MobileTestClient.invoke(MobileRegister.class.getName(), method, "[" + params + "]",
+				",\"mobileUser\":{\"code\":\"MREG\",\"password\":\"pw1\"}");
 		assertEquals("NORMAL", res.get("statuCode").getAsString());
 		return res;
 	}

@@ -13,12 +13,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.mobile.MobileTestClient;
-import com.dormetia.hussar.mobile.utils.GzipTool;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.pms.platform.base.BaseObject;
 import com.dormetia.pms.platform.data.DbOper;
 import com.dormetia.pms.platform.organize.dao.MaintainDao;
-import com.google.gson.JsonParser;
 
 /**
  * 平台组织机构调用 Maintain、Organize、Role、UserMaintain（移动端按类名、方法名调用）。
@@ -40,10 +38,8 @@ public class MaintainTest {
 
 	@Test
 	public void compIdThroughRequestManager() throws Exception {
-		String inner = "{\"className\":\"com.dormetia.pms.platform.organize.Maintain\",\"methodName\":\"getCompId\",\"params\":[\"D2\"],"
-				+ "\"client\":" + MobileTestClient.CLIENT + ",\"contextId\":\"c1\"" + MobileTestClient.USER + "}";
-		String value = MobileTestClient.call("requestManager", GzipTool.gzip(inner)).get("value").getAsString();
-		assertEquals("C1", JsonParser.parseString(GzipTool.ungzip(value)).getAsJsonObject().get("methodReturn").getAsString());
+		assertEquals("C1", MobileTestClient.invoke(Maintain.class.getName(), "getCompId", "[\"D2\"]",
+				",\"client\":" + MobileTestClient.CLIENT + MobileTestClient.USER).get("methodReturn").getAsString());
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import java.util.Date;
  * 日期工具类，日期时间文本格式为 yyyy-MM-dd HH:mm:ss
  */
 public class HussarDate {
-	public static final String DATETIME = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATETIME = "yyyy-MM-dd HH:mm:ss";
 	private static final String[] PATTERNS = { DATETIME, "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "HH:mm:ss" };
 
 	private static String format(Date date, String pattern) {

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.dormetia.hussar.core.utils.HussarString;
+
 /**
  * MD5工具：文件和字符串的MD5值（小写十六进制）
  */
@@ -25,11 +27,11 @@ public class FileMD5Util {
 		} finally {
 			in.close();
 		}
-		return toHex(md.digest());
+		return HussarString.byte2hex(md.digest()).toLowerCase();
 	}
 
 	public static String getMD5String(String s) {
-		return toHex(newDigest().digest(s.getBytes(StandardCharsets.UTF_8)));
+		return HussarString.byte2hex(newDigest().digest(s.getBytes(StandardCharsets.UTF_8))).toLowerCase();
 	}
 
 	private static MessageDigest newDigest() {
@@ -38,13 +40,5 @@ public class FileMD5Util {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static String toHex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -17,8 +17,4 @@ public class BaseObject implements Serializable {
 	public String getName() {
 		return name;
 	}
-
-	public int getShowOrder() {
-		return showOrder;
-	}
 }

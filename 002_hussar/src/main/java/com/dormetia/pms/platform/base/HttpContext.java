@@ -1,7 +1,6 @@
 package com.dormetia.pms.platform.base;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -87,13 +86,8 @@ public class HttpContext implements com.dormetia.hussar.core.base72.bo.Context {
 		response.setContentType(file.getContentType());
 		response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(file.getFileName(), "UTF-8"));
 		try (InputStream in = file.getFileStream()) {
-			OutputStream out = response.getOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			out.flush();
+			in.transferTo(response.getOutputStream());
+			response.flushBuffer();
 		}
 	}
 }

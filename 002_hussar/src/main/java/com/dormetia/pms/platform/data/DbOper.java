@@ -8,6 +8,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -182,11 +183,7 @@ public class DbOper {
 	}
 
 	public static int executeNonQuery(String[] sqls) throws SQLException {
-		List<String> list = new ArrayList<String>();
-		for (String s : sqls) {
-			list.add(s);
-		}
-		return executeNonQuery(DataSource.DEFAULT, list);
+		return executeNonQuery(DataSource.DEFAULT, Arrays.asList(sqls));
 	}
 
 	/** 在一个事务中依次执行，返回更新总数 */

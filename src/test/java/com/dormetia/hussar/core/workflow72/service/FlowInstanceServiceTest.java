@@ -22,9 +22,7 @@ public class FlowInstanceServiceTest {
 
 	@BeforeClass
 	public static void data() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME) VALUES('fu1','FU1','甲'),('fu2','FU2','乙')",
+		TestEnv.data("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME) VALUES('fu1','FU1','甲'),('fu2','FU2','乙')",
 				"INSERT INTO JXD7_WF_FLOW VALUES('FS','报销')",
 				"INSERT INTO JXD7_WF_FLOWNODE(FLOWID,FLOWNODEID,NODENAME,NODETYPE,USERIDS) VALUES('FS',1,'填报',4,NULL),('FS',2,'审核',1,'fu1,fu2'),('FS',3,'结束',3,NULL)",
 				"INSERT INTO JXD7_WF_FLOWLINK VALUES('FS',1,2),('FS',2,3)");

@@ -1,19 +1,17 @@
 package com.dormetia.hussar.jxdedit.resource.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest;
+import com.dormetia.hussar.mobile.MobileTestClient;
 import com.dormetia.hussar.test.TestServer;
 import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * 设计器的资源库：签入递增版本，按当前版本或版本号取内容，导入与调用方的SQL同一事务。
@@ -26,12 +24,8 @@ public class ResServicesTest {
 	}
 
 	static String call(String method, Object... params) throws Exception {
-		Gson gson = new Gson();
-		String inner = "{\"className\":\"com.dormetia.hussar.jxdedit.resource.service.ResServices\",\"methodName\":\"" + method
-				+ "\",\"params\":" + gson.toJson(params) + ",\"contextId\":\"ctx1\",\"mobileUser\":{\"code\":\"MRES\",\"password\":\"pw1\"}}";
-		JsonObject reply = JsonParser.parseString(TestServer.call("requestManager", MobileImplTest.gzip(inner))).getAsJsonObject();
-		assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-		JsonObject res = JsonParser.parseString(MobileImplTest.ungzip(reply.get("value").getAsString())).getAsJsonObject();
+		JsonObject res = MobileTestClient.invoke(ResServices.class.getName(), method, new Gson().toJson(params),
+				",\"mobileUser\":{\"code\":\"MRES\",\"password\":\"pw1\"}");
 		return res.has("methodReturn") ? res.get("methodReturn").getAsString() : null;
 	}
 

@@ -28,10 +28,8 @@ public class PatternFileServices_MTest {
 		Files.createDirectories(dir);
 		Files.write(dir.resolve("OLD.pattern"), new byte[] { 1 });
 
-		String inner = "{\"className\":\"com.dormetia.hussar.mobile.form.services.PatternFileServices_M\",\"methodName\":\"createMobilePatternFiles\","
-				+ "\"params\":[],\"contextId\":\"c1\"" + MobileTestClient.USER + "}";
-		String value = MobileTestClient.call("requestManager", GzipTool.gzip(inner)).get("value").getAsString();
-		assertTrue(JsonParser.parseString(GzipTool.ungzip(value)).getAsJsonObject().get("methodReturn").getAsBoolean());
+		assertTrue(MobileTestClient.invoke(PatternFileServices_M.class.getName(), "createMobilePatternFiles", "[]", MobileTestClient.USER)
+				.get("methodReturn").getAsBoolean());
 
 		assertFalse(Files.exists(dir.resolve("OLD.pattern")));
 		String text = new String(Files.readAllBytes(dir.resolve("MTP1.pattern")), StandardCharsets.UTF_8);

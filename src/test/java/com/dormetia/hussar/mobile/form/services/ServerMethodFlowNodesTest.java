@@ -2,7 +2,7 @@ package com.dormetia.hussar.mobile.form.services;
 
 import static com.dormetia.hussar.mobile.MobileTestClient.form;
 import static com.dormetia.hussar.mobile.MobileTestClient.request;
-import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.CELL;
+import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.submitNew;
 import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.value;
 import static org.junit.Assert.assertEquals;
 
@@ -38,14 +38,10 @@ public class ServerMethodFlowNodesTest {
 
 	@Test
 	public void submitAndUntreadToChosenNodesAndUsers() throws Exception {
-		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",\"MTF4\",0,{},\"\"]");
-		res = request("submitFlowInstances", "[\"" + form(res).get("id").getAsString() + "\",{\"_k\":\"java.lang.Integer\",\"1\":" + CELL
-				+ "\"text\":\"会签订单\",\"value\":\"会签订单\"}}]");
-		assertEquals("提交成功！", res.get("msg").getAsString());
-		String id = value("SELECT SHEETID FROM WF_ORDER WHERE NAME='会签订单'");
+		String id = submitNew("MTF4", "会签订单");
 		String flow = value("SELECT FLOWOBJECTID FROM WF_ORDER WHERE NAME='会签订单'");
 
-		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
+		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
 		res = request("submitFlowInstancesWithNodes", "[{\"FORMSESSIONID\":\"" + form(res).get("id").getAsString() + "\"},\"4:mt-u1,mt-u2@5\"]");
 		assertEquals("提交成功！", res.get("msg").getAsString());
 		assertEquals("4:0:mt-u1,mt-u2 5:0:mt-u2", nodes(flow, 2));

@@ -2,7 +2,7 @@ package com.dormetia.hussar.mobile.form.services;
 
 import static com.dormetia.hussar.mobile.MobileTestClient.form;
 import static com.dormetia.hussar.mobile.MobileTestClient.request;
-import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.CELL;
+import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.submitNew;
 import static com.dormetia.hussar.mobile.form.services.ServerMethodFlowTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,15 +43,11 @@ public class ServerMethodFlowRecallTest {
 
 	@Test
 	public void recallThenOpenByNodeInstanceAndSubmitAgain() throws Exception {
-		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",\"MTF2\",0,{},\"\"]");
-		res = request("submitFlowInstances", "[\"" + form(res).get("id").getAsString() + "\",{\"_k\":\"java.lang.Integer\",\"1\":" + CELL
-				+ "\"text\":\"单人订单\",\"value\":\"单人订单\"}}]");
-		assertEquals(res.toString(), "提交成功！", res.get("msg").getAsString());
-		String id = value("SELECT SHEETID FROM WF_ORDER WHERE NAME='单人订单'");
+		String id = submitNew("MTF2", "单人订单");
 		String flow = value("SELECT FLOWOBJECTID FROM WF_ORDER WHERE NAME='单人订单'");
 
 		// 审核节点的权限组不含 MT1：只读
-		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
+		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
 		assertEquals(2, instance(res).get("flowNodeInstanceId").getAsInt());
 		assertTrue(instance(res).get("isReadOnly").getAsBoolean());
 		res = request("callbackFlowInstances", "[\"" + form(res).get("id").getAsString() + "\"]");

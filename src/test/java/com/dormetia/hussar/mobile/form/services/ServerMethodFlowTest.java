@@ -1,5 +1,6 @@
 package com.dormetia.hussar.mobile.form.services;
 
+import static com.dormetia.hussar.mobile.MobileTestClient.CELL;
 import static com.dormetia.hussar.mobile.MobileTestClient.form;
 import static com.dormetia.hussar.mobile.MobileTestClient.request;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import com.google.gson.JsonObject;
  * 流程 MTF：填报(MT1) -> 审核(MT1、MT2 可选) -> 结束，两节点都用权限组 WFG。
  */
 public class ServerMethodFlowTest {
-	static final String CELL = "{\"_c\":\"com.dormetia.hussar.core.form72.bo.FormCellInstanceBo\",";
 	static final String MT2 = ",\"mobileUser\":{\"code\":\"MT2\",\"password\":\"pw2\"}";
 	static final String[] FLOW = {
 		"CREATE TABLE WF_ORDER(SHEETID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(100), SHEETNAME VARCHAR(200), CREATEUSERID VARCHAR(50),"
@@ -55,6 +55,15 @@ public class ServerMethodFlowTest {
 
 	static String value(String sql) throws Exception {
 		return String.valueOf(DbOper.executeQueryObject("defaultds", sql));
+	}
+
+	/** MT1 在流程 flow 中新建表单 WFP 并提交（下一环节只有一个办理人），返回实例编号 */
+	static String submitNew(String flow, String name) throws Exception {
+		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",\"" + flow + "\",0,{},\"\"]");
+		res = request("submitFlowInstances", "[\"" + form(res).get("id").getAsString() + "\",{\"_k\":\"java.lang.Integer\",\"1\":" + CELL
+				+ "\"text\":\"" + name + "\",\"value\":\"" + name + "\"}}]");
+		assertEquals(res.toString(), "提交成功！", res.get("msg").getAsString());
+		return value("SELECT SHEETID FROM WF_ORDER WHERE NAME='" + name + "'");
 	}
 
 	@Test

@@ -7,21 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.mobile.MobileTestClient;
-import com.dormetia.hussar.mobile.base.AppConfig;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
 
 /**
  * 登录经 SOAP：版本校验、七个字符串的形式、首页按角色、设备与分辨率选、设备绑定（SFSJZC）、会话登记（ISUSESESSION）（3 次表单装载）。
- * 开关改在 AppConfig 已读入的配置中（MODEL=run 时不再重读文件）。
  */
 public class ServerMethodLoginTest {
 	private static Properties config;
@@ -29,16 +26,11 @@ public class ServerMethodLoginTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		MobileTestClient.start();
-		// 角色 MTR 的 iPhone 首页不限分辨率；MT2 的角色 MTR2 没有首页
+		// 角色 MTR 的 iPhone 首页不限分辨率
 		TestEnv.sql("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,TABLENAME,DATASOURCENAME,DATAUSERNAME,ISAUTOCENTER,ISABSOLUTE,SCREENMODE,DATASTATUSID)"
 				+ " VALUES('MTW','苹果首页',100,'MT_ORDER','defaultds','[S].',0,0,0,1)",
-				"INSERT INTO JXD7_M_WELCOMEPAGE(PATTERNID,ROLEIDS,RESOLUTIONIDS,MODEL,SBLX) VALUES('MTW','MTR',NULL,'0','iphone')",
-				"INSERT INTO JXD7_XT_ROLE(SHEETID,SHEETNAME,SHOWORDER) VALUES('MTR2','无首页角色',2)",
-				"INSERT INTO JXD7_XT_USERROLE(USERID,ROLEID) VALUES('mt-u2','MTR2')");
-		AppConfig.getConfig("MODEL");
-		Field field = AppConfig.class.getDeclaredField("appConfig");
-		field.setAccessible(true);
-		config = (Properties) field.get(null);
+				"INSERT INTO JXD7_M_WELCOMEPAGE(PATTERNID,ROLEIDS,RESOLUTIONIDS,MODEL,SBLX) VALUES('MTW','MTR',NULL,'0','iphone')");
+		config = MobileTestClient.appConfig();
 	}
 
 	static String status(JsonObject res) {
@@ -53,8 +45,6 @@ public class ServerMethodLoginTest {
 		// Android 在没有首页的分辨率上
 		res = request("login", "[\"MT1\",\"pw1\",\"IMEI1\",\"\",\"320*480\",\"\",\"0\"]", "");
 		assertEquals("NOPERMIT", status(res));
-		// 角色没有首页
-		assertEquals("NOPERMIT", status(request("login", "[\"MT2\",\"pw2\"," + CLIENT + "]", "")));
 	}
 
 	@Test

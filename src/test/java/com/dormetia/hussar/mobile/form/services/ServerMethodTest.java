@@ -1,5 +1,6 @@
 package com.dormetia.hussar.mobile.form.services;
 
+import static com.dormetia.hussar.mobile.MobileTestClient.CELL;
 import static com.dormetia.hussar.mobile.MobileTestClient.CLIENT;
 import static com.dormetia.hussar.mobile.MobileTestClient.form;
 import static com.dormetia.hussar.mobile.MobileTestClient.request;
@@ -17,8 +18,6 @@ import com.google.gson.JsonObject;
  * 登录、打开/保存/关闭表单、列表点击、自定义单元、签名：经 SOAP 调用 requestManager（5 次表单装载）。
  */
 public class ServerMethodTest {
-	static final String CELL = "{\"_c\":\"com.dormetia.hussar.core.form72.bo.FormCellInstanceBo\",";
-
 	@BeforeClass
 	public static void start() throws Exception {
 		MobileTestClient.start();

@@ -1,13 +1,12 @@
 package com.dormetia.hussar.mobile.key.services;
 
-import static com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest.gzip;
+import static com.dormetia.hussar.mobile.utils.GzipTool.gzip;
+import static com.dormetia.hussar.mobile.utils.GzipTool.ungzip;
 import static com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest.inner;
-import static com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest.ungzip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -21,14 +20,13 @@ import javax.crypto.spec.SecretKeySpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.dormetia.hussar.mobile.base.AppConfig;
+import com.dormetia.hussar.mobile.MobileTestClient;
 import com.dormetia.hussar.test.TestServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
  * ISUSEKEY=true：RSA 交换对称密钥，请求与回复用 AES 加密；客户端一侧由测试完成。
- * 开关改在 AppConfig 已读入的配置中（MODEL=run 时不再重读文件）。
  */
 public class KeyServicesTest {
 	private static Properties config;
@@ -36,10 +34,7 @@ public class KeyServicesTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		TestServer.start();
-		AppConfig.getConfig("MODEL");
-		Field field = AppConfig.class.getDeclaredField("appConfig");
-		field.setAccessible(true);
-		config = (Properties) field.get(null);
+		config = MobileTestClient.appConfig();
 		config.setProperty("ISUSEKEY", "true");
 		KeyServices.getKeys();
 	}

@@ -31,13 +31,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.core.base72.Global;
-import com.dormetia.hussar.mobile.web.webServices.support.MobileImplTest;
+import com.dormetia.hussar.mobile.MobileTestClient;
 import com.dormetia.hussar.test.TestEnv;
 import com.dormetia.hussar.test.TestServer;
 import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * 资源发布、版本检查与资源下载（在启动的程序上；web根目录指向临时副本，发布不改动项目文件）。
@@ -80,11 +79,7 @@ public class ResServicesTest {
 	}
 
 	static JsonObject call(String method, String params, String extra) throws Exception {
-		String inner = "{\"className\":\"" + RES + "\",\"methodName\":\"" + method + "\",\"params\":[" + params
-				+ "],\"contextId\":\"ctx1\"" + extra + "}";
-		JsonObject reply = JsonParser.parseString(TestServer.call("requestManager", MobileImplTest.gzip(inner))).getAsJsonObject();
-		assertTrue(reply.toString(), reply.get("success").getAsBoolean());
-		return JsonParser.parseString(MobileImplTest.ungzip(reply.get("value").getAsString())).getAsJsonObject();
+		return MobileTestClient.invoke(RES, method, "[" + params + "]", extra);
 	}
 
 	static HttpURLConnection download(String md5) throws Exception {

@@ -6,7 +6,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /**
  * 树节点的行权限：给定权限项中授予用户（直接、经角色、经部门）的 ROWLIMITSQL。
@@ -15,9 +14,7 @@ public class LimitTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_XT_USER(USERID,DEPTID) VALUES('u1','D1')",
+		TestEnv.data("INSERT INTO JXD7_XT_USER(USERID,DEPTID) VALUES('u1','D1')",
 				"INSERT INTO JXD7_XT_USERROLE(USERID,ROLEID) VALUES('u1','R1')",
 				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('G1','u1',0),('G2','R1',1),('G3','D1',2),('G4','u9',0)",
 				"INSERT INTO JXD7_QX_GROUPITEM(SHEETID,GROUPID,ITEMID) VALUES('1','G1','I1'),('2','G2','I2'),('3','G3','I3'),('4','G4','I4'),('5','G2','I1')",

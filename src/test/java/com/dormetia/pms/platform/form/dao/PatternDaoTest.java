@@ -13,16 +13,13 @@ import com.dormetia.hussar.core.form72.bo.cellAttribute.cellProject.CellProjectT
 import com.dormetia.hussar.core.form72.bo.cellData.TreeNodeBo;
 import com.dormetia.hussar.core.form72.service.support.CellAttributeServices;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 联动树：部门下按人员类别分组(SHOWTYPE 1)，组名取自字段含义的SQL选项；组下直接列出人员(SHOWTYPE 0) */
 public class PatternDaoTest {
 
 	@BeforeClass
 	public static void data() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("CREATE TABLE PT_DEPT(SHEETID VARCHAR(10) PRIMARY KEY, SHEETNAME VARCHAR(20))",
+		TestEnv.data("CREATE TABLE PT_DEPT(SHEETID VARCHAR(10) PRIMARY KEY, SHEETNAME VARCHAR(20))",
 				"CREATE TABLE PT_STAFF(SHEETID VARCHAR(10) PRIMARY KEY, SHEETNAME VARCHAR(20), DEPTID VARCHAR(10), KIND VARCHAR(5))",
 				"CREATE TABLE PT_KIND(KINDID VARCHAR(5), KINDNAME VARCHAR(20))",
 				"INSERT INTO PT_DEPT VALUES('d1','一部')",

@@ -9,16 +9,13 @@ import org.junit.Test;
 
 import com.dormetia.hussar.core.workflow72.service.support.WorkFlowServices;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 流程节点权限组对表单各元件的权限：元件取自 Form.getPattern（1 次表单装载） */
 public class FormTest {
 
 	@BeforeClass
 	public static void data() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,DATASTATUSID) VALUES('FT_P','请假',1,1)",
+		TestEnv.data("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,DATASTATUSID) VALUES('FT_P','请假',1,1)",
 				"INSERT INTO JXD7_PM_PATTERNCELL(PATTERNID,CELLID,CELLTYPEID,CELLEXTENDTYPEID,CELLNAME,X1,Y1,WIDTH,HEIGHT,READONLY) VALUES"
 						+ "('FT_P',1,10,10,'事由',0,0,100,20,1),('FT_P',2,10,10,'天数',0,20,100,20,1),('FT_P',3,10,10,'备注',0,40,100,20,1)",
 				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('FTG1','填报'),('FTG2','审核')",

@@ -16,27 +16,12 @@ public class MobileAppBo {
 	@Expose
 	private String versionExplain;
 
-	public MobileAppBo() {
-	}
-
-	public String getVersionCode() {
-		return versionCode;
-	}
-
 	public void setVersionCode(String versionCode) {
 		this.versionCode = versionCode;
 	}
 
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
-	}
-
-	public String getVersionExplain() {
-		return versionExplain;
 	}
 
 	public void setVersionExplain(String versionExplain) {

@@ -11,7 +11,7 @@ import com.dormetia.pms.platform.data.DbOper;
 /** 流程模板：JXD7_WF_FLOW、其节点 JXD7_WF_FLOWNODE 与流向 JXD7_WF_FLOWLINK */
 public class Flow {
 	private String id;
-	Map<Integer, FlowNode> nodes = new LinkedHashMap<Integer, FlowNode>();
+	private Map<Integer, FlowNode> nodes = new LinkedHashMap<Integer, FlowNode>();
 
 	/** 按流程ID读取流程，没有时返回null */
 	public static Flow getFlow(String flowId) throws SQLException {

@@ -42,9 +42,6 @@ public class FlowInstance implements IFlowInstance {
 	private List<Object[]> newFormInstances = new ArrayList<Object[]>();
 	private List<Object[]> newReasons = new ArrayList<Object[]>();
 
-	public FlowInstance() {
-	}
-
 	/** 新建流程实例，开始节点实例由当前用户办理(保存后才写入数据库) */
 	public static FlowInstance create(Flow flow) {
 		FlowInstance fi = new FlowInstance();
@@ -176,7 +173,7 @@ public class FlowInstance implements IFlowInstance {
 			return "";
 		}
 		StringBuilder names = new StringBuilder();
-		for (String userId : ni.operatorId != null ? new String[] { ni.operatorId } : split(ni.userIds)) {
+		for (String userId : handlers(ni)) {
 			names.append(names.length() > 0 ? "," : "").append(userName(userId));
 		}
 		return names.toString();
@@ -197,10 +194,6 @@ public class FlowInstance implements IFlowInstance {
 		}
 		if (toNodes == null) {
 			List<FlowNode> next = templet.getNodeById(cur.flowNodeId).nextNodes;
-			if (isFreeSubmit) {
-				next = new ArrayList<FlowNode>(templet.nodes.values());
-				next.remove(templet.getStartNode());
-			}
 			if (next.isEmpty()) {
 				return Boolean.FALSE;
 			}
@@ -272,7 +265,7 @@ public class FlowInstance implements IFlowInstance {
 		for (FlowNodeInstance ni : nodeInstances) {
 			String[] users = (String[]) toNodes.get(String.valueOf(ni.flowNodeId));
 			if (ni.runStatus == FlowNodeInstance.RUN && users != null) {
-				ni.userIds = join(users);
+				ni.userIds = String.join(",", users);
 				ni.operatorId = null;
 			}
 		}
@@ -458,7 +451,7 @@ public class FlowInstance implements IFlowInstance {
 		FlowNodeInstance ni = new FlowNodeInstance();
 		ni.nodeInstanceId = getLastNodeInstance() == null ? 1 : getLastNodeInstance().nodeInstanceId + 1;
 		ni.flowNodeId = node.flowNodeId;
-		ni.userIds = users == null ? null : join(users);
+		ni.userIds = users == null ? null : String.join(",", users);
 		ni.fromNodeInstanceId = fromNodeInstanceId;
 		ni.createDate = DateTool.getNow();
 		nodeInstances.add(ni);
@@ -493,7 +486,7 @@ public class FlowInstance implements IFlowInstance {
 	}
 
 	private static String[] handlers(FlowNodeInstance ni) {
-		return ni.operatorId != null ? new String[] { ni.operatorId } : split(ni.userIds);
+		return ni.operatorId != null ? new String[] { ni.operatorId } : FlowNode.split(ni.userIds);
 	}
 
 	private static String userName(String userId) throws SQLException {
@@ -504,13 +497,5 @@ public class FlowInstance implements IFlowInstance {
 	private static String currentUserId() {
 		User user = User.getCurrentUser();
 		return user == null ? null : user.getId();
-	}
-
-	private static String[] split(String ids) {
-		return ids == null || ids.length() == 0 ? new String[0] : ids.split(",");
-	}
-
-	private static String join(String[] ids) {
-		return String.join(",", ids);
 	}
 }

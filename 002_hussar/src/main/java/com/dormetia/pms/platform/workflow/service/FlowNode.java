@@ -32,6 +32,11 @@ public class FlowNode {
 	}
 
 	String[] getUsers() {
-		return userIds == null || userIds.trim().length() == 0 ? new String[0] : userIds.split(",");
+		return split(userIds);
+	}
+
+	/** 逗号分隔的用户ID，空时为空数组 */
+	static String[] split(String ids) {
+		return ids == null || ids.trim().length() == 0 ? new String[0] : ids.split(",");
 	}
 }

@@ -11,16 +11,13 @@ import org.junit.Test;
 import com.dormetia.hussar.core.css.bo.ThemeBo;
 import com.dormetia.hussar.core.utils.HussarJson;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DataSource;
 import com.google.gson.JsonParser;
 
 /** 主题：主题按顺序，单元按父子组成树，各状态的样式拆成属性；场景与元件类型的状态、属性关联 */
 public class ThemeServicesTest {
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DataSource.getDataSource().getConnection().close();
-		TestEnv.sql("INSERT INTO JXD7_CSS_THEME VALUES ('T1','blue','蓝色',2),('T2','red','红色',1)",
+		TestEnv.data("INSERT INTO JXD7_CSS_THEME VALUES ('T1','blue','蓝色',2),('T2','red','红色',1)",
 				"INSERT INTO JXD7_CSS_THEMEELEMENT VALUES ('E1','page',NULL,1),('E2','title','E1',1)",
 				"INSERT INTO JXD7_CSS_THEMEELEMENT_INSTANCE VALUES ('T1','E2','[[\"hover\",\"color:blue\"]]'),"
 						+ "('T1','E1','[[\"normal\",\"color:red;font-size:12px\"]]')");

@@ -17,15 +17,12 @@ import com.dormetia.hussar.core.entity72.bo.support.entity.EntityInstanceBo;
 import com.dormetia.hussar.core.entity72.bo.support.restriction.Restriction;
 import com.dormetia.hussar.core.entity72.service.IEntityService;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DataSource;
 
 /** 实体服务：按id、按名称加载实体定义，在其物理表上新建、装载、保存、查询、删除实例 */
 public class EntityServiceTest {
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DataSource.getDataSource().getConnection().close();
-		TestEnv.sql("CREATE TABLE T_PERSON (ID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(50), AGE INT)",
+		TestEnv.data("CREATE TABLE T_PERSON (ID VARCHAR(50) PRIMARY KEY, NAME VARCHAR(50), AGE INT)",
 				"INSERT INTO JXD7_XT_SYSTABLEINFO (TABLEID,TABLENAME,TABLEMSG,PKCOL,SHOWNAMECOL,ISVIEW,DATAUSERNAME,DATASOURCENAME,TABLETYPE)"
 						+ " VALUES ('TB1','T_PERSON','人员','ID','NAME',0,'[S].','defaultds',0),('TB2','T_TAG','标签','ID','ID',0,'[S].','defaultds',0)",
 				"INSERT INTO JXD7_XT_COLUMNS (TABLEID,COLUMNID,COLUMNNAME,COLUMNTYPE,COLUMNLENGTH,ALLOWNULL,COLUMNDEFAULT,SHOWORDER) VALUES"

@@ -19,16 +19,13 @@ import com.dormetia.hussar.core.utils.HussarJson;
 import com.dormetia.hussar.mobile.form.bo.cell.HandWriteSign;
 import com.dormetia.hussar.mobile.form.bo.container.FormPatternBo_M;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 表单模式的装载：区域、各类型元件、事件、脚本；各层各自的缓存（共 3 次 load） */
 public class FormPatternBoTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,ISAUTOCENTER,ISABSOLUTE,SCREENMODE,DATASTATUSID)"
+		TestEnv.data("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,ISAUTOCENTER,ISABSOLUTE,SCREENMODE,DATASTATUSID)"
 				+ " VALUES('FP1','模式',100,0,0,0,1)",
 				"INSERT INTO JXD7_PM_AREAINFO(PATTERNID,AREAID,AREANAME,X1,Y1,AREAWIDTH,AREAHEIGHT,ISQUERY,AREACELL)"
 				+ " VALUES('FP1',100,'区域',0,0,300,200,0,-1)",

@@ -20,7 +20,6 @@ import com.dormetia.hussar.core.permit72.bo.IRoleBo;
 import com.dormetia.hussar.core.permit72.dao.RoleDao;
 import com.dormetia.hussar.core.permit72.web.GroupItem;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /**
  * 角色与成员；用户在表单、场景下的权限组（直接授予、经角色、经部门）及其权限项、权限值；PermitCtrl 的行权限 SQL。
@@ -30,9 +29,7 @@ public class LimitGroupServiceTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_XT_USER(USERID,DEPTID,USERCODE,USERNAME) VALUES('u1','D1','U1','甲'),('u9','D9','U9','乙')",
+		TestEnv.data("INSERT INTO JXD7_XT_USER(USERID,DEPTID,USERCODE,USERNAME) VALUES('u1','D1','U1','甲'),('u9','D9','U9','乙')",
 				"INSERT INTO JXD7_XT_ROLE(SHEETID,SHEETNAME,SHOWORDER) VALUES('R1','录入员',1),('R2','审核员',2)",
 				"INSERT INTO JXD7_XT_USERROLE(USERID,ROLEID) VALUES('u1','R1'),('u1','R2'),('u9','R2')",
 				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME,GROUPSCENE) VALUES('G1','本人',NULL),('G2','角色',NULL),('G3','部门','1=2'),"

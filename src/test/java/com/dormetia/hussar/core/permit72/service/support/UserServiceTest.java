@@ -50,9 +50,7 @@ public class UserServiceTest {
 
 	@BeforeClass
 	public static void init() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("INSERT INTO JXD7_XT_ORGANISE(ORGANISEID,ORGANISENAME,ORGANISETYPE,PREORGANISEID) VALUES('C1','总公司','1',NULL),('D1','财务部','2','C1')",
+		TestEnv.data("INSERT INTO JXD7_XT_ORGANISE(ORGANISEID,ORGANISENAME,ORGANISETYPE,PREORGANISEID) VALUES('C1','总公司','1',NULL),('D1','财务部','2','C1')",
 				"INSERT INTO JXD7_XT_USER(USERID,DEPTID,USERCODE,USERNAME,PASSWD,PASSWORDEXPIRES) VALUES"
 						+ "('u1','D1','Zhang','张三','pw1',NOW()),('u2','D1','Li','李四','pw2','2000-01-01 00:00:00'),('u3','D1','Wang','王五','pw3',NOW()),('u4','D1','Zhao','赵六','pw4',NOW())",
 				"INSERT INTO JXD7_DM_SYSTEMPARAMETER(PID,PNAME,PVALUE) VALUES(1,'pwexpires','30'),(2,'iplimit','127.,10.'),(3,'iplimitdisable','10.1.'),(4,'logcontent','LOGIN'),"

@@ -1,5 +1,6 @@
 package com.dormetia.hussar.mobile.form.bo.cell;
 
+import static com.dormetia.hussar.mobile.MobileTestClient.CELL;
 import static com.dormetia.hussar.mobile.MobileTestClient.form;
 import static com.dormetia.hussar.mobile.MobileTestClient.request;
 import static org.junit.Assert.assertEquals;
@@ -146,8 +147,7 @@ public class MobileCellsTest {
 	public void handWriteSignSavedAndReadBack() throws Exception {
 		JsonObject res = request("getMobilePage", "[\"0\",\"self\",\"MTP2\",false,0,{},\"\"]");
 		String sessionId = form(res).get("id").getAsString();
-		res = request("saveInstances", "[\"" + sessionId + "\",{\"_k\":\"java.lang.Integer\",\"7\":"
-				+ "{\"_c\":\"com.dormetia.hussar.core.form72.bo.FormCellInstanceBo\",\"text\":\"aGVsbG8=\"}}]");
+		res = request("saveInstances", "[\"" + sessionId + "\",{\"_k\":\"java.lang.Integer\",\"7\":" + CELL + "\"text\":\"aGVsbG8=\"}}]");
 		assertEquals("保存成功！", res.get("msg").getAsString());
 		String fileId = (String) DbOper.executeQueryObject("defaultds", "SELECT ID FROM JXD7_PM_FILE");
 		String sheetId = (String) DbOper.executeQueryObject("defaultds", "SELECT SHEETID FROM MT_ORDER_TEXT WHERE CELLID=7");

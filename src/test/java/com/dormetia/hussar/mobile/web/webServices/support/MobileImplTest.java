@@ -1,20 +1,17 @@
 package com.dormetia.hussar.mobile.web.webServices.support;
 
+import static com.dormetia.hussar.mobile.MobileTestClient.USER;
+import static com.dormetia.hussar.mobile.utils.GzipTool.gzip;
+import static com.dormetia.hussar.mobile.utils.GzipTool.ungzip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.util.Base64;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dormetia.hussar.mobile.MobileTestClient;
 import com.dormetia.hussar.test.TestServer;
-import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,26 +19,9 @@ import com.google.gson.JsonParser;
  * 服务 Mobile（ISUSEKEY=false：只有 gzip）：客户端一侧由测试完成。
  */
 public class MobileImplTest {
-	static final String USER = ",\"mobileUser\":{\"code\":\"MTEST\",\"password\":\"pw1\"}";
-
 	@BeforeClass
 	public static void start() throws Exception {
-		TestServer.start();
-		DbOper.executeNonQuery("INSERT INTO JXD7_XT_USER(USERID,USERCODE,USERNAME,PASSWD) VALUES('mtest-id','MTEST','测试','pw1')");
-	}
-
-	public static String gzip(String text) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-			gz.write(text.getBytes("GBK"));
-		}
-		return Base64.getEncoder().encodeToString(out.toByteArray());
-	}
-
-	public static String ungzip(String text) throws Exception {
-		try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(text)))) {
-			return new String(in.readAllBytes(), "GBK");
-		}
+		MobileTestClient.start();
 	}
 
 	public static String inner(String className, String methodName, String extra) {
@@ -84,7 +64,7 @@ public class MobileImplTest {
 		JsonObject noUser = response(inner("com.dormetia.hussar.mobile.base.AppConfig", method, ""));
 		assertEquals("NOPERMIT", noUser.get("statuCode").getAsString());
 		assertEquals("您没有对应权限！", noUser.get("msg").getAsString()); // gzip 文本为 GBK
-		String wrongPwd = ",\"mobileUser\":{\"code\":\"MTEST\",\"password\":\"bad\"}";
+		String wrongPwd = USER.replace("pw1", "bad");
 		assertEquals("NOPERMIT", response(inner("com.dormetia.hussar.mobile.base.AppConfig", method, wrongPwd)).get("statuCode").getAsString());
 		JsonObject reply = call("requestManager", gzip(inner("com.dormetia.hussar.mobile.NoSuchServices", method, USER)));
 		assertFalse(reply.get("success").getAsBoolean());

@@ -12,16 +12,13 @@ import com.dormetia.hussar.core.form72.bo.cellAttribute.cellProject.CellProjectL
 import com.dormetia.hussar.core.form72.bo.cellData.ListData;
 import com.dormetia.hussar.core.form72.service.support.CellAttributeServices;
 import com.dormetia.hussar.test.TestEnv;
-import com.dormetia.pms.platform.data.DbOper;
 
 /** 列表元件：表信息取自 JXD7_XT_SYSTABLEINFO，各列值按字段含义(JXD7_XT_ATTRIMEAN)显示为文本 */
 public class FieldMeanTest {
 
 	@BeforeClass
 	public static void data() throws Exception {
-		TestEnv.init();
-		DbOper.executeQuery("SELECT 1");
-		TestEnv.sql("CREATE TABLE FM_ORDER(SHEETID VARCHAR(10) PRIMARY KEY, NAME VARCHAR(20), KIND VARCHAR(5), TAGS VARCHAR(20))",
+		TestEnv.data("CREATE TABLE FM_ORDER(SHEETID VARCHAR(10) PRIMARY KEY, NAME VARCHAR(20), KIND VARCHAR(5), TAGS VARCHAR(20))",
 				"INSERT INTO FM_ORDER VALUES('o1','一','A','r,g'),('o2','二','B','g'),('o3','三','Z',NULL)",
 				"CREATE TABLE FM_KIND(KINDID VARCHAR(5), KINDNAME VARCHAR(20))",
 				"INSERT INTO FM_KIND VALUES('A','甲类'),('B','乙类')",
