@@ -73,8 +73,7 @@ public class MobileRegisterTest {
 		assertEquals(0, count("SELECT COUNT(*) FROM JXD7_M_SJGL WHERE SHEETID='d5'"));
 		assertEquals("IMEI6", row("SELECT IMEI FROM JXD7_M_SJGL G, JXD7_M_SJYH Y WHERE Y.SBID=G.SHEETID AND Y.USERID='u5'").get("IMEI"));
 
-		// 手机注册表的一个动态列
-		DbOper.executeNonQuery("ALTER TABLE JXD7_M_SJZC ADD COLUMN SXJH VARCHAR(20)");
+		// 手机注册表的一个属性列
 		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJZC(SHEETID) VALUES('z1'),('z2'),('z3')");
 		assertTrue(call("updataZSSJ", "\"SXJH\",\"1\",\"'z1','z2'\"").get("methodReturn").getAsBoolean());
 		assertEquals(2, count("SELECT COUNT(*) FROM JXD7_M_SJZC WHERE SXJH='1'"));

@@ -136,15 +136,33 @@ public class Const {
 				 BETWEEN,NOTBETWEEN,IN,NOTIN,ISNULL,NOTNULL,LIKE,NOTLIKE,LT,LE,GT,GE,EQ,NE,AND,OR;
 				 
 				 /**
-				  * Only EQ is translated, to " = " with a space on each side. Every other constant
-				  * yields its bare name, e.g. LT gives "LT" and NOTIN gives "NOTIN", so the caller
-				  * has to turn those into SQL itself.
+				  * The SQL operator of a two-sided condition: EQ gives " = ", LT "<", LE "<=", GT ">",
+				  * GE ">=", NE "<>", NOTLIKE "NOT LIKE"; every other constant yields its bare name
+				  * (LIKE, AND, OR are already SQL).
 				  */
 				 public String getOperatornName(){
 					 String operatornName =null;
 					 switch(this){
 					 case EQ:
 						 operatornName = " = ";
+						 break;
+					 case LT:
+						 operatornName = "<";
+						 break;
+					 case LE:
+						 operatornName = "<=";
+						 break;
+					 case GT:
+						 operatornName = ">";
+						 break;
+					 case GE:
+						 operatornName = ">=";
+						 break;
+					 case NE:
+						 operatornName = "<>";
+						 break;
+					 case NOTLIKE:
+						 operatornName = "NOT LIKE";
 						 break;
 					 default:
 						 operatornName = this.name();

@@ -13,8 +13,10 @@ import com.dormetia.hussar.core.base72.Const.Entity.Query.OPERATOR;
 import com.dormetia.hussar.core.base72.Const;
 import com.dormetia.hussar.core.base72.Factory;
 import com.dormetia.hussar.core.entity72.bo.IEntityPatternBo;
+import com.dormetia.hussar.core.entity72.bo.support.entity.Criteria;
 import com.dormetia.hussar.core.entity72.bo.support.entity.EntityInstanceBo;
 import com.dormetia.hussar.core.entity72.bo.support.restriction.Restriction;
+import com.dormetia.hussar.core.entity72.service.ICriteriaService;
 import com.dormetia.hussar.core.entity72.service.IEntityService;
 import com.dormetia.hussar.test.TestEnv;
 
@@ -38,10 +40,11 @@ public class EntityServiceTest {
 		IEntityPatternBo tag = service.load("TB2");
 		assertEquals("T_TAG|标签|ID", tag.getByName() + "|" + tag.getName() + "|" + tag.getIdProperty().getByName());
 
-		// 新建：编号取默认值 GUID
+		// 新建：编号取 GUID，实例编号与编号属性一致
 		EntityInstanceBo created = person.createInstance(null);
-		String id = (String) person.getIdProperty().getValue(created);
+		String id = created.getId();
 		assertTrue(id, id.matches("[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
+		assertEquals(id, person.getIdProperty().getValue(created));
 		person.getEntityProperty("NAME").setValue("张三", created);
 		person.getEntityProperty("AGE").setValue(30f, created);
 		person.saveInstance(null, created);
@@ -56,6 +59,17 @@ public class EntityServiceTest {
 				Restriction.create(OPERATOR.LIKE, person.getEntityProperty("NAME"), "李%"));
 		assertEquals(1, found.size());
 		assertEquals(id, found.get(0).getId());
+
+		// 比较运算符，经工厂取得的条件查询服务
+		Criteria criteria = Factory.getService(Const.LAYER.CORE, ICriteriaService.class).create();
+		criteria.add(true, person);
+		criteria.add(Restriction.create(OPERATOR.GE, person.getEntityProperty("AGE"), 30),
+				Restriction.create(OPERATOR.LT, person.getEntityProperty("AGE"), 31),
+				Restriction.create(OPERATOR.NE, person.getEntityProperty("NAME"), "王五"),
+				Restriction.create(OPERATOR.NOTLIKE, person.getEntityProperty("NAME"), "张%"));
+		assertEquals("李四", criteria.first().get("NAME"));
+		assertEquals(0, service.queryInstances("T_PERSON",
+				Restriction.create(OPERATOR.GT, person.getEntityProperty("AGE"), 30)).size());
 
 		person.deleteInstance(null, id);
 		assertEquals(0, service.queryInstances("T_PERSON", null).size());

@@ -159,6 +159,7 @@ public abstract class EntityPatternBo implements IEntityPatternBo {
             entityInstance.setData(propertyName, entityProperty.createDefault());
         }
         entityInstance.setId(Guid.create());
+        this.idProperty.setValue(entityInstance.getId(), entityInstance);
 
         return entityInstance;
     }
