@@ -35,5 +35,10 @@ public class PatternFileServices_MTest {
 		String text = new String(Files.readAllBytes(dir.resolve("MTP1.pattern")), StandardCharsets.UTF_8);
 		JsonObject pattern = JsonParser.parseString(GzipTool.ungzip(text)).getAsJsonObject();
 		assertEquals("MTP1", pattern.get("id").getAsString());
+
+		// 流程的系统表单(选择环节)：元件在顶层
+		text = new String(Files.readAllBytes(dir.resolve("1E32998F-13FA-4F35-A7D8-637414A73F21.pattern")), StandardCharsets.UTF_8);
+		pattern = JsonParser.parseString(GzipTool.ungzip(text)).getAsJsonObject();
+		assertEquals("FLOWNODES", pattern.getAsJsonArray("cellArray").get(0).getAsJsonObject().get("name").getAsString());
 	}
 }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject;
 
 /**
  * 流程 MTF4：填报 -> 审核(MT1) -> 复核(MT1) / 会签(MT2) -> 结束。选定节点与人员提交到两个环节，
- * 再打开时选择环节(1E32...)，从会签退回时选择退回环节(1BEE...)并按选定节点与人员退回（共 5 次表单装载）。
+ * 再打开时选择环节(1E32...)，打开所选的复核，退回时选择退回环节(1BEE...)并按选定节点与人员退回（共 5 次表单装载）。
  */
 public class ServerMethodFlowNodesTest {
 
@@ -46,15 +46,15 @@ public class ServerMethodFlowNodesTest {
 		assertEquals("提交成功！", res.get("msg").getAsString());
 		assertEquals("4:0:mt-u1,mt-u2 5:0:mt-u2", nodes(flow, 2));
 
-		// 两个环节在办：先选环节(选项在元件 0)，再按环节实例打开
+		// 两个环节在办：先选环节(选项在元件 0)，再按所选的环节实例打开
 		res = request("getMobilePage", "[\"0\",\"self\",\"WFP\",0,{},\"" + id + "\"]");
 		assertEquals("1E32998F-13FA-4F35-A7D8-637414A73F21", form(res).get("patternId").getAsString());
 		assertEquals("[{\"text\":\"复核\",\"value\":\"3\"},{\"text\":\"会签\",\"value\":\"4\"}]",
 				form(res).getAsJsonObject("formPatternData").getAsJsonObject("0").get("opts").toString());
 		String session = form(res).getAsJsonObject("urlParamsMap").get("FORMSESSIONID").getAsString();
-		request("getMobilePageByFlowNodeInstanceId", "[{\"FORMSESSIONID\":\"" + session + "\",\"FLOWNODEINSTANCEID\":\"4\"}]");
+		request("getMobilePageByFlowNodeInstanceId", "[{\"FORMSESSIONID\":\"" + session + "\",\"FLOWNODEINSTANCEID\":\"3\"}]");
 
-		// 会签前已办两个环节：退回时先选环节及人员(树在元件 0)
+		// 复核前已办两个环节：退回时先选环节及人员(树在元件 0)
 		String back = "{\"FORMSESSIONID\":\"" + session + "\",\"REASON\":\"补签\"}";
 		res = request("untreadFlowInstances", "[" + back + "]");
 		assertEquals("1BEE186D-C354-4A1E-9DF5-8A3C3AFE9D89", form(res).get("patternId").getAsString());
@@ -62,7 +62,7 @@ public class ServerMethodFlowNodesTest {
 				.get(1).getAsJsonObject().get("text").getAsString());
 		res = request("untreadFlowInstancesWithNodes", "[" + back + ",\"2:mt-u1,mt-u2@1\"]");
 		assertEquals("退回成功！", res.get("msg").getAsString());
-		assertEquals("5:2:mt-u2 1:0:mt-u1 2:0:mt-u1,mt-u2", nodes(flow, 3));
+		assertEquals("4:2:mt-u1,mt-u2 5:0:mt-u2 1:0:mt-u1 2:0:mt-u1,mt-u2", nodes(flow, 2));
 		assertEquals("2", value("SELECT COUNT(*) FROM JXD7_WF_UNTREADREASON WHERE REASON='补签' AND FLOWINSTANCEID='" + flow + "'"));
 	}
 }

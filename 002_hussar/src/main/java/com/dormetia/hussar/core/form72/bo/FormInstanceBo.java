@@ -331,10 +331,7 @@ public class FormInstanceBo {
 			}
 		}
 		else {
-			// A supplied node instance id is replaced by the last instance of the stored flow
-			// node.
 			this.setFlowInstance(FlowInstance.loadFromDb(flowInstanceId));
-			this.setFlowNodeInstanceId(this.flowInstance.getLastNodeInstance(this.getFlowNodeId()).getNodeInstanceId());
 			//获取退回原因
 			Map<String, String> untreatReason = FlowInstance.getUntreadReason(this.getFlowInstance()
 				.getId(), String.valueOf(this.getFlowNodeInstanceId()));

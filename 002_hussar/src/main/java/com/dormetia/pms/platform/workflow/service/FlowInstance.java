@@ -2,11 +2,14 @@ package com.dormetia.pms.platform.workflow.service;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.sql.RowSet;
 
@@ -408,6 +411,39 @@ public class FlowInstance implements IFlowInstance {
 					new Object[] { id, r[0], r[1], r[2], r[3] });
 		}
 		newReasons.clear();
+		saveWaitDo();
+	}
+
+	/**
+	 * 待办(JXD7_XT_WAITDO)：运行中的节点实例每个办理人一行(OPERURL 为表单实例、流程、节点，各以&amp;结尾)，
+	 * 不再运行的节点实例的待办删除
+	 */
+	private void saveWaitDo() throws SQLException {
+		RowSet rs = DbOper.executeQuery(DS, "SELECT FORMINSTANCEID FROM [S].JXD7_WF_FORMINSTANCE WHERE FLOWINSTANCEID=?",
+				new Object[] { id });
+		if (!rs.next()) {
+			return;
+		}
+		String url = "h_formInstanceId=" + rs.getString("FORMINSTANCEID") + "&h_flowId=" + flowId + "&h_flowNodeId=";
+		Set<List<String>> waitDos = new HashSet<List<String>>();
+		for (FlowNodeInstance ni : nodeInstances) {
+			if (ni.runStatus == FlowNodeInstance.RUN) {
+				for (String userId : FlowNode.split(ni.userIds)) {
+					waitDos.add(Arrays.asList(userId, url + ni.flowNodeId + "&"));
+				}
+			}
+		}
+		rs = DbOper.executeQuery(DS, "SELECT SHEETID,USERID,OPERURL FROM [S].JXD7_XT_WAITDO WHERE OPERURL LIKE ?",
+				new Object[] { url + "%" });
+		while (rs.next()) {
+			if (!waitDos.remove(Arrays.asList(rs.getString("USERID"), rs.getString("OPERURL")))) {
+				DbOper.executeNonQuery(DS, "DELETE FROM [S].JXD7_XT_WAITDO WHERE SHEETID=?", new Object[] { rs.getString("SHEETID") });
+			}
+		}
+		for (List<String> waitDo : waitDos) {
+			DbOper.executeNonQuery(DS, "INSERT INTO [S].JXD7_XT_WAITDO(SHEETID,USERID,OPERURL) VALUES(?,?,?)",
+					new Object[] { Guid.create(), waitDo.get(0), waitDo.get(1) });
+		}
 	}
 
 	/** 保存流程实例及表单变量(变量ID -> 值、实际值、显示文本) */
