@@ -36,9 +36,11 @@ public class PatternFileServices_MTest {
 		JsonObject pattern = JsonParser.parseString(GzipTool.ungzip(text)).getAsJsonObject();
 		assertEquals("MTP1", pattern.get("id").getAsString());
 
-		// 流程的系统表单(选择环节)：元件在顶层
+		// 流程的系统表单(选择环节)：元件在顶层，可编辑
 		text = new String(Files.readAllBytes(dir.resolve("1E32998F-13FA-4F35-A7D8-637414A73F21.pattern")), StandardCharsets.UTF_8);
 		pattern = JsonParser.parseString(GzipTool.ungzip(text)).getAsJsonObject();
-		assertEquals("FLOWNODES", pattern.getAsJsonArray("cellArray").get(0).getAsJsonObject().get("name").getAsString());
+		JsonObject cell = pattern.getAsJsonArray("cellArray").get(0).getAsJsonObject();
+		assertEquals("FLOWNODES", cell.get("name").getAsString());
+		assertEquals("EDIT", cell.get("limit").getAsString());
 	}
 }
