@@ -154,7 +154,7 @@ public class UserService implements IUserService {
 			// 如果当前登录数大于阈值，应该抛出异常
 			throw new LoginException(LoginException.ALLLOGINUPPER);
 		}
-		if( userMaxLogin>=0 && this.loginCountMap.contains(user.getId()) ){
+		if( userMaxLogin>=0 && this.loginCountMap.containsKey(user.getId()) ){
 			tmpInt = ((Integer) this.loginCountMap.get(user.getId())).intValue();
 			if( tmpInt>=userMaxLogin ) {
 				throw new LoginException(LoginException.CURLOGINUPPER);
@@ -164,7 +164,7 @@ public class UserService implements IUserService {
 		// 检查密码失败的次数
 		int maxTryLogin = Global.getParamService().getParamInt("pwmaxfail");
 		int failedCount = 0;
-		if (this.failedCountMap.contains(user.getId())) {
+		if (this.failedCountMap.containsKey(user.getId())) {
 			failedCount = ((Integer) this.failedCountMap.get(user.getId())).intValue();
 		}
 		// 如果系统没有设置最大登录限制，就不判断是否需要停止使用了
@@ -182,17 +182,20 @@ public class UserService implements IUserService {
 			user.validate(password);
 		} catch (LoginException validateExp) {
 			if (validateExp.getType().equals(LoginException.WRONG)) {
-				this.failedCountMap.put(user.getId(), failedCount);
+				this.failedCountMap.put(user.getId(), failedCount + 1);
+				this.failedTimeMap.put(user.getId(), Calendar.getInstance());
 			}
 			throw validateExp;
 		}
 		// 统计登录量
-		int loginCount = 1;
-		if (this.loginCountMap.contains(user.getId())) {
-			loginCount += ((Integer) this.loginCountMap.get(user.getId())).intValue();
+		synchronized (this) {
+			int loginCount = 1;
+			if (this.loginCountMap.containsKey(user.getId())) {
+				loginCount += ((Integer) this.loginCountMap.get(user.getId())).intValue();
+			}
+			this.loginCountMap.put(user.getId(), loginCount);
+			this.allLoginCount++;
 		}
-		this.loginCountMap.put(user.getId(), loginCount);
-		this.allLoginCount++;
 		result = true;
 		Context context = Global.getContext();
 		Global.log(user.getId(), "用户登陆", "", "登陆成功", Const.LOGTYPE.LOGIN,

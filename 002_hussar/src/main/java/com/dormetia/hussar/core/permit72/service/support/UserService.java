@@ -190,12 +190,14 @@ public class UserService implements IUserService {
 		}
 		
 		// The counters grow only after the password check has passed.
-		int loginCount = 1;
-		//统计当前用户登录数
-		if(loginCountMap.containsKey(user.getId())) loginCount += loginCountMap.get(user.getId());
-		loginCountMap.put(user.getId(), loginCount);
-		//统计所有用户登录数
-		allLoginCount++;
+		synchronized (this) {
+			int loginCount = 1;
+			//统计当前用户登录数
+			if(loginCountMap.containsKey(user.getId())) loginCount += loginCountMap.get(user.getId());
+			loginCountMap.put(user.getId(), loginCount);
+			//统计所有用户登录数
+			allLoginCount++;
+		}
 		result = true;
 		
 		//记录到用户日志里面
