@@ -395,6 +395,9 @@ public class HussarJson {
 				componentType = Object.class;
 			}
 		}
+		if (componentType == null) {
+			componentType = Object.class;
+		}
 		Object array = Array.newInstance(componentType, len);
 		for (int index = 0; index < len; index++) {
 			Array.set(array, index, tmpArray[index]);
