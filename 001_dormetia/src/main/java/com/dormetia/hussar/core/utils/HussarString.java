@@ -139,9 +139,9 @@ public class HussarString {
 	}
     
 	public static String getPureText(String text){
-    	// The greedy ".*" removes everything from the first "<" to the last ">" on a line. For
-    	// example, "a<b>c<d>e" becomes "ae".
-    	return text.replaceAll("<(.*)>", "");
+    	// The reluctant ".*?" removes each tag on its own and keeps the text between tags. For
+    	// example, "a<b>c<d>e" becomes "ace".
+    	return text.replaceAll("<(.*?)>", "");
     }
     
 
@@ -367,6 +367,7 @@ public class HussarString {
 					}
 				} else if (matchName.equals("obj") && objs != null) {
 					// 获取业务对象参数值
+					matchValue = null;
 					for (int i = 0; matchValue == null && i < objs.length; i++) {
 						matchValue = HussarBean.getFieldValueString(objs[i], matchArg);
 					}
@@ -541,7 +542,10 @@ public class HussarString {
 		for (int i = 0; i < array.length; i++) {
 			r.append(s).append(array[i]);
 		}
-		return r.substring(s.length());
+		if (r.length() >= s.length())
+			return r.substring(s.length());
+		else
+			return "";
 	}
 
 	/**

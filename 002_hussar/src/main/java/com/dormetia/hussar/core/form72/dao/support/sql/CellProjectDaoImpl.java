@@ -1143,7 +1143,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 					fieldValue = "";
 					if (rs.getObject(rsmd.getColumnName(i)) != null) {
 						fieldValue = rs.getObject(rsmd.getColumnName(i))
-								.toString();
+								.toString().replace("\\", "\\\\");
 					}
 					nodeShowName = HussarString.replace(nodeShowName, "["
 							+ rsmd.getColumnName(i) + "]", fieldValue);
