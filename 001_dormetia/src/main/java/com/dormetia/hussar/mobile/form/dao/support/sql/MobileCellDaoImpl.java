@@ -189,7 +189,6 @@ public class MobileCellDaoImpl implements MobileCellDao {
 		{
 			// 动作参数值
 			Object[] params = (Object[]) HussarJson.parse(paramJson);
-			FormCellEventPo eventPo = new FormCellEventPo();
 			StringBuffer sql = new StringBuffer();
 			sql.append("SELECT C.ACTIONID,C.PARAMID,C.PARAMNAME,C.PARAMORDER,A.ACTIONCODE,A.ACTIONNAME,A.JSORJAVA");
 			sql.append(",A.PARAMETER,ISNEGLECT,CANBACK ,C.PARAMTYPEID,C.DEFAULTVALUE,C.PARAMDESCRIPTION ");
@@ -200,6 +199,7 @@ public class MobileCellDaoImpl implements MobileCellDao {
 			// Rows come in PARAMORDER, so actions are added in declared parameter order. Every row
 			// gets event id 1 and code onclick.
 			while (evrs.next()) {
+				FormCellEventPo eventPo = new FormCellEventPo();
 				//事件ID要从配置的套件上获得，假设是onclick
 				eventPo.setEventId(1);
 				eventPo.setEventCode("onclick");
@@ -268,13 +268,14 @@ public class MobileCellDaoImpl implements MobileCellDao {
 	@Override
 	public String saveHandWrite(String id , String text,String userId,String sheetId) {
 		// A non-empty id overwrites that file's data in place and returns the same id. Otherwise a
-		// new row named by a fresh Guid is inserted and that Guid is returned. An SQLException is
-		// only printed, and the id is returned either way.
+		// new row named by a fresh Guid is inserted and that Guid is returned. On update an
+		// SQLException is only printed and the id returned; on insert it is thrown unchecked.
 		if(id!=null&&id.length()>0){
 			// 更新已有的手写板图片
 			byte[] picbye = Base64.decode(text);
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 				StringBuffer picsql = new StringBuffer();
 				// ENDDATA tracks the decoded byte count, e.g. a 2048-byte image gives
@@ -287,17 +288,21 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setString(2, id);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (session != null) {
+					DbOper.closeDb(session);
+				}
 			}	
 			return id;
 		}else{
 			String qmtpid = Guid.create();
 			// 先保存二进制文件流
 			byte[] picbye = Base64.decode(text);
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 				StringBuffer picsql = new StringBuffer();
 				picsql.append("INSERT INTO JXD7_PM_FILE");		
@@ -320,9 +325,13 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setBytes(1, picbye);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				if (session != null) {
+					DbOper.closeDb(session);
+				}
 			}			
 			return qmtpid;			
 		}	
@@ -342,7 +351,7 @@ public class MobileCellDaoImpl implements MobileCellDao {
 			RowSet rs = DbOper.executeQuery("defaultds", sql.toString());
 			if (rs != null) {
 				if (rs.next()) {
-					framePageId = "";
+					framePageId = rs.getString("VID");
 				}
 				rs.close();
 			}
