@@ -4,8 +4,10 @@ import com.dormetia.pms.platform.organize.dao.MaintainDao;
 import com.dormetia.pms.platform.organize.dao.MenuDao;
 import com.dormetia.pms.platform.tool.Guid;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 与组织机构相关的通用方法库，主要是数据库操作方法。
@@ -145,11 +147,16 @@ public class Maintain {
 	 * @return 成功返回true，否则返回false
 	 */
 	public static boolean isSetMenuInfoByCopy(String fromMenuId, String toParentMenuId) {
+		return isSetMenuInfoByCopy(fromMenuId, toParentMenuId, new HashSet<String>());
+	}
+
+	private static boolean isSetMenuInfoByCopy(String fromMenuId, String toParentMenuId, Set<String> createdIds) {
 		boolean result = false;
 		MaintainDao dao = new MaintainDao();
 		String newMenuId = Guid.create();
 		if(dao.isSetMenuInfoByCopy(newMenuId, fromMenuId, toParentMenuId) > 0){
-			if(handleChildMenuByRecursion(fromMenuId, newMenuId)){
+			createdIds.add(newMenuId);
+			if(handleChildMenuByRecursion(fromMenuId, newMenuId, createdIds)){
 				result = true;
 			}
 		}
@@ -164,6 +171,11 @@ public class Maintain {
 	 */
 	public static boolean handleChildMenuByRecursion(String fromMenuId,
 			String toParentMenuId) {
+		return handleChildMenuByRecursion(fromMenuId, toParentMenuId, new HashSet<String>());
+	}
+
+	private static boolean handleChildMenuByRecursion(String fromMenuId,
+			String toParentMenuId, Set<String> createdIds) {
 		boolean result = true;
 		MenuDao menuDao = new MenuDao();
 		List list = menuDao.getChildMenu(fromMenuId);
@@ -171,7 +183,10 @@ public class Maintain {
 		for(int i = 0, len = list.size(); i < len; i++){
 			map = (Map) list.get(i);
 			String fromChildMenuId = (String) map.get("menuid");
-			result &= isSetMenuInfoByCopy(fromChildMenuId, toParentMenuId);
+			if(createdIds.contains(fromChildMenuId)){
+				continue;
+			}
+			result &= isSetMenuInfoByCopy(fromChildMenuId, toParentMenuId, createdIds);
 		}
 		return result;
 	}
