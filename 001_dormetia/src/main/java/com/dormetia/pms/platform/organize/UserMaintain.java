@@ -83,6 +83,7 @@ public class UserMaintain {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw new RuntimeException("usercode check failed", e);
 		}
 		return flag;
 	}

@@ -99,7 +99,7 @@ public class MaintainDao {
 					new String[] { userCode.toLowerCase(), userId == null ? "" : userId }).next();
 		} catch (SQLException e) {
 			log.error("检查用户帐号失败:" + e.getMessage());
-			return false;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -112,6 +112,7 @@ public class MaintainDao {
 			}
 		} catch (SQLException e) {
 			log.error("检查角色名称失败:" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 		return false;
 	}
