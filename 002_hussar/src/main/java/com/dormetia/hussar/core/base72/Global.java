@@ -238,6 +238,7 @@ public final class Global{
 				logService = new SystemLogService();
 			} catch (Exception exp) {
 				System.out.println("创建系统日志服务类失败！");
+				return;
 			}
 		}
 		logService.log(userId, patternId, instanceId, beizu, type, ip);
