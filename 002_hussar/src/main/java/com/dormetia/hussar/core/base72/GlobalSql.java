@@ -31,17 +31,22 @@ public class GlobalSql {
 	 * 加载全局sql配置文件
 	 */
 	private static void loadProperties() {
+		Properties props = new Properties();
 		try {
-			sqlConfig = new Properties();
 			String path = com.dormetia.pms.platform.base.Global.getPath()+"WEB-INF/globalSql.properties";
 			File file=new File(path);
 			InputStream inStream = new FileInputStream(file);
-			sqlConfig.load(inStream);
+			try {
+				props.load(inStream);
+			} finally {
+				inStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		sqlConfig = props;
 	}
 
 	/**
