@@ -11,7 +11,7 @@ public final class CacheService {
 
 	
 	@SuppressWarnings( { "raw", "unchecked" })
-	public <T> Cache<T> createCache(Class<T> cacheClass,int maxSize) {
+	public synchronized <T> Cache<T> createCache(Class<T> cacheClass,int maxSize) {
 		Cache<T> cache=null;
 		// Only the first call for a class creates a cache. Later calls return the existing one and
 		// ignore maxSize.
