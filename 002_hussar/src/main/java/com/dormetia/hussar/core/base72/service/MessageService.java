@@ -24,7 +24,7 @@ public class MessageService {
 	 * 装载Message语言文本到内存
 	 * @return 语言集合
 	 */
-	public static HashMap<String, String> getMessage(){
+	public static synchronized HashMap<String, String> getMessage(){
 		// lang is static and shared, so the language chosen here is the one the two-argument
 		// getMessage uses. The order is cookie, then config, then zh-cn.
 		if (Global.getContext()!=null)lang=Global.getContext().getCookie(LANG_KEY); //本系统业务语言
@@ -32,10 +32,15 @@ public class MessageService {
 		if (lang==null || lang.length()==0 ) lang=DEFAULT_LANG;//使用默认语言
 		// Each language loads once. Its code is stored as a marker key. Keys join language and
 		// property key with no separator, e.g. "zh-cn" + "save.ok" gives "zh-cnsave.ok".
-		if (!messages.containsKey(lang)){
+		loadMessages(lang);
+		return messages; 
+	}
+
+	private static void loadMessages(String curLang){
+		if (!messages.containsKey(curLang)){
 			Properties properties=null;
 			try {
-				properties=Global.getConfigService().getConfig("messages_" + lang);
+				properties=Global.getConfigService().getConfig("messages_" + curLang);
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}
@@ -45,12 +50,11 @@ public class MessageService {
 				Iterator<Object> it = properties.keySet().iterator();
 				for(;it.hasNext();){  
 					String curKey=(String)it.next();
-					messages.put(lang + curKey, properties.getProperty(curKey));
+					messages.put(curLang + curKey, properties.getProperty(curKey));
 				}
-				messages.put(lang, "true");
+				messages.put(curLang, "true");
 			}
 		}
-		return messages; 
 	}
 
 	/**
@@ -59,7 +63,7 @@ public class MessageService {
 	 * @param objectArg 指定被替换的参数
 	 * @return 语言值
 	 */
-	public static String getMessage(String textCode,Object ... objectArg){
+	public static synchronized String getMessage(String textCode,Object ... objectArg){
 		if (textCode==null || textCode.length()==0) return "";
 		getMessage();
 		return getMessage(lang,textCode,objectArg);
@@ -70,6 +74,7 @@ public class MessageService {
 			// A missing key falls back to the default language once. If it is missing there too,
 			// the result is an empty string.
 			if (!DEFAULT_LANG.equals(curLang)){ //当前语言找不到时使用默认语言
+				loadMessages(DEFAULT_LANG);
 				return getMessage(DEFAULT_LANG,textCode,objectArg);
 			}else return "";
 		}
