@@ -198,6 +198,9 @@ public class ActionParamTypeBo implements IActionParamTypeBo,IJson<ActionParamTy
 		if (!(desObj instanceof ParamTypeCustom))
 			return map;
 
+		if (HussarString.isEmpty(value))
+			return map;
+
 		ArrayList keyParam = ((ParamTypeCustom) desObj).listType;
 
 		JSONArray values = JSONArray.fromObject(value);
@@ -226,6 +229,8 @@ public class ActionParamTypeBo implements IActionParamTypeBo,IJson<ActionParamTy
 		ParamType keyParam = ((ParamTypeArray) desObj).elementType;
 
 		ArrayList list = new ArrayList();
+		if (HussarString.isEmpty(value))
+			return list;
 		JSONArray values = JSONArray.fromObject(value);
 		for (int i = 0; i < values.size(); i++) {
 			JSONArray kvalue = values.getJSONArray(i);
@@ -464,6 +469,7 @@ public class ActionParamTypeBo implements IActionParamTypeBo,IJson<ActionParamTy
 	@Override
 	public ActionParamTypeBo fromJson(String json) {
 		ActionParamTypeBo param = new ActionParamTypeBo();
+		param.paramType = new ParamType(null, 0);
 		JSONObject jsonObj = JSONObject.fromObject(json);
 		param.setType(jsonObj.getInt("paramType"));
 		param.valueObject = jsonObj.get("value");
