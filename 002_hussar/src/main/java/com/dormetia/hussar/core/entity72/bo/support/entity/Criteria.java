@@ -52,6 +52,7 @@ public class Criteria extends EntityQuery {
         if (!this.entities.containsKey(queryByName)) {
             this.entities.put(queryByName, entity);
             this.entityProperties.put(queryByName, new HashMap<String, IEntityPropertyBo<?>>());
+            this.entityGroupProperties.put(queryByName, new HashMap<String, IEntityPropertyBo<?>>());
             if (addAllProperty) {
                 entity.createQueryProperties(this, queryByName);
             }

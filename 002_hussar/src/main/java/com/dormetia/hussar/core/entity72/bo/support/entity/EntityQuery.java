@@ -29,6 +29,7 @@ public abstract class EntityQuery {
 
 	protected EntityQuery() {
 		entityProperties = new HashMap<String, HashMap<String, IEntityPropertyBo<?>>>();
+		entityGroupProperties = new HashMap<String, HashMap<String, IEntityPropertyBo<?>>>();
 	}
 
 	/**
@@ -50,8 +51,7 @@ public abstract class EntityQuery {
 		sql.append("SELECT ");
 
 		// When grouping, only the grouped properties are selected, read from
-		// entityGroupProperties. The constructor does not create that map, so it must be filled
-		// whenever groupProperties is non-empty.
+		// entityGroupProperties.
 		if (groupProperties.size() > 0) {
 			// 如果有分组条件，则只选择分组条件
 			Iterator<String> it = entityGroupProperties.keySet().iterator();
