@@ -36,7 +36,7 @@ public class FormCellInstanceBo implements IHussarJson
 	 */
 	public void addText(String text)
 	{
-		String text1 = this.text;
+		String text1 = this.text == null ? "" : this.text;
 		this.text = text1 + text;
 	}
 
@@ -52,7 +52,7 @@ public class FormCellInstanceBo implements IHussarJson
 
 	public void addValue(String value)
 	{
-		String value1 = this.value;
+		String value1 = this.value == null ? "" : this.value;
 		this.value = value1 + value;
 	}
 
