@@ -346,7 +346,7 @@ public class FormInstanceBo {
 			}
 		}
 		// 从数据库中获取当前 流程id和节点id
-		this.setFlowNodeId(this.getFlowNodeId());
+		this.flowNodeId = this.getFlowNodeId();
 	}
 
 	public void setFlowNodeInstanceId(int flowNodeInstanceId) {
