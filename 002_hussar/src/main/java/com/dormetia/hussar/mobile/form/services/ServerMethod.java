@@ -1224,7 +1224,7 @@ public class ServerMethod {
 			}
 			
 			//配置上传文件大小最大值
-			fu.setSizeMax(maxSize*1024*1024);
+			fu.setSizeMax(maxSize*1024L*1024);
 			//配置内存缓存阈值
 			String Thresholdconfig=Global.getConfig("upload.sizeThreadshold");
 			int Threshold;

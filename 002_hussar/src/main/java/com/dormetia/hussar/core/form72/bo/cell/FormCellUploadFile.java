@@ -50,8 +50,8 @@ public class FormCellUploadFile extends FormCellBo {
 	private String assitInfo;
 	
 	static{
-		// Runs once per class load. A parse failure leaves FILE_MAX_SIZE at -1 and skips reading
-		// upload.saveToDB, so IS_SAVE_DB stays false.
+		// Runs once per class load. A parse failure leaves FILE_MAX_SIZE at -1; upload.saveToDB
+		// is still read.
 		try {
 			if (FILE_MAX_SIZE < 0) {
 
@@ -67,6 +67,10 @@ public class FormCellUploadFile extends FormCellBo {
 				FILE_MAX_SIZE = Integer.parseInt(maxSizeString);
 				FILE_MAX_SIZE = FILE_MAX_SIZE * 1024 * 1024;
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			String savedb = Global.getConfig("upload.saveToDB");
 
 			// Only "true" or "1", in any letter case, turns saving to the database on.
@@ -106,7 +110,7 @@ public class FormCellUploadFile extends FormCellBo {
 					try {
 						// Megabytes to bytes, for example "5" gives 5242880. An unparsable entry
 						// falls back to 1 MB.
-						maxSizeAllowed = Integer.parseInt((String) tmp[3])
+						maxSizeAllowed = Long.parseLong((String) tmp[3])
 						* 1024 * 1024;
 					} catch (Exception e) {
 						maxSizeAllowed = 1024*1024;
@@ -125,10 +129,11 @@ public class FormCellUploadFile extends FormCellBo {
 				//合法扩展名取反
 				if (tmp.length > 7) {
 					// Any value other than "1" means not inverted. In that case, an empty list
-					// takes DENIED_EXTENSIONS as allowedExtensions.
+					// takes DENIED_EXTENSIONS as an inverted (denied) list.
 					oppositeExten =  "1".equals(tmp[7]) ? true: false;
 					if(!oppositeExten && HussarString.isEmpty(allowedExtensions)){
 						allowedExtensions = DENIED_EXTENSIONS;
+						oppositeExten = true;
 					}
 				}
 				
