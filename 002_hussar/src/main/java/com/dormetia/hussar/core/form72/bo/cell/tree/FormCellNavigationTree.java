@@ -205,7 +205,7 @@ public class FormCellNavigationTree extends FormCellBo{
 				addRootNode.setObjectId("ADDROOT");
 				// The synthetic node wraps the real roots only when they were loaded (open level
 				// above 1 or load all). Otherwise it is returned without children.
-				if(rootNodeArray.size()>0&&(openlevel>1||createAllNode)){     
+				if(rootNodeArray!=null&&rootNodeArray.size()>0&&(openlevel>1||createAllNode)){     
 					addRootNode.setChilds(rootNodeArray);
 					addRootNode.setGetData(true);
 					addRootNode.setHasChilds(true);
