@@ -564,12 +564,24 @@ public class CellProjectList implements IFormCellProjectBo {
 				return WaitDoInfo;
 			} else{
 				flowStr = "FLOWID=" + WaitDoInfo.get("flowId");
-				if(filter.toUpperCase().indexOf(flowStr) >= 0){
+				if(containsFlowStr(filter.toUpperCase(), flowStr)){
 					WaitDoInfo.put("patternId", entry.getValue());
 					break;
 				}
 			}
 		}
 		return WaitDoInfo;
+	}
+
+	private static boolean containsFlowStr(String text, String flowStr) {
+		int idx = text.indexOf(flowStr);
+		while (idx >= 0) {
+			int end = idx + flowStr.length();
+			if (end >= text.length() || (!Character.isLetterOrDigit(text.charAt(end)) && text.charAt(end) != '_')) {
+				return true;
+			}
+			idx = text.indexOf(flowStr, idx + 1);
+		}
+		return false;
 	}
 }
