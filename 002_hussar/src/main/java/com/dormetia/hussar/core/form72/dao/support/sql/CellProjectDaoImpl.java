@@ -275,6 +275,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 			}
 		} catch (SQLException exp) {
 			daoLogger.error(exp);
+			throw exp;
 		}
 		return list;
 	}
@@ -370,6 +371,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 			rs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
         return viewSql.toString();
 	}
@@ -1231,7 +1233,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						return null;
+						throw new RuntimeException(e);
 					}
 				}
 			}
@@ -1245,7 +1247,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 			String appId,ArrayList<HashMap<String, String>> links,ArrayList<HashMap<String, String>> tables) {
 		// 应用ID为空时不查找关联表
 		if(appId.equals("")){
-			return null;
+			return new ArrayList();
 		}
 		List list = new ArrayList();
 		HashMap linkAppTableMap;
@@ -1501,14 +1503,22 @@ public class CellProjectDaoImpl implements CellProjectDao {
 			String openurl = waitDoRs.getString("OPERURL");
 			if(!HussarString.isEmpty(openurl)){
 				String gwslIDTemp = openurl.substring(openurl.indexOf("h_formInstanceId=") + 17);
-				waitDoInfo.put("formInstanceId",gwslIDTemp.substring(0, gwslIDTemp.indexOf("&")).trim());
+				waitDoInfo.put("formInstanceId",paramValue(gwslIDTemp));
 				String h_flowIdTemp = openurl.substring(openurl.indexOf("h_flowId=") + 9);
-				waitDoInfo.put("flowId",h_flowIdTemp.substring(0, h_flowIdTemp.indexOf("&")).trim());
+				waitDoInfo.put("flowId",paramValue(h_flowIdTemp));
 				String h_flowNodeIdTemp = openurl.substring(openurl.indexOf("h_flowNodeId=") + 13);
-				waitDoInfo.put("flowNodeId",h_flowNodeIdTemp.substring(0, h_flowNodeIdTemp.indexOf("&")).trim());
+				waitDoInfo.put("flowNodeId",paramValue(h_flowNodeIdTemp));
 			}
 		}
 		return waitDoInfo;
+	}
+
+	/**
+	 * 取参数值（到下一个&为止，无&时取到末尾）
+	 */
+	private static String paramValue(String temp) {
+		int end = temp.indexOf("&");
+		return (end >= 0 ? temp.substring(0, end) : temp).trim();
 	}
 
 	/**
