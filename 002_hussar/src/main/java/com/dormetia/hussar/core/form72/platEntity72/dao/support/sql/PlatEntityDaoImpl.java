@@ -67,7 +67,7 @@ public class PlatEntityDaoImpl implements PlatEntityDao {
 							indexType.put(key, columnType);
 
 							if (columnType.equalsIgnoreCase("int") || columnType.equalsIgnoreCase("INTEGER"))
-								index.put(key, String.valueOf(rs.getInt(i)));
+								index.put(key, rs.getObject(i) == null ? null : String.valueOf(rs.getInt(i)));
 							else {
 								index.put(key, rs.getString(i));
 							}
@@ -197,8 +197,9 @@ public class PlatEntityDaoImpl implements PlatEntityDao {
 			insertSql.setLength(0);
 			insertSql.append("INSERT INTO ").append("[S].").append(tableName)
 					.append("(SHEETID,CELLID,SORTID,CELLTEXT,CELLVALUE)VALUES('");
-			insertSql.append(DbOper.toDb(property.getPlatEntityInstenceId())).append("',").append(property.getPropertyName())
-					.append(",");
+			insertSql.append(DbOper.toDb(property.getPlatEntityInstenceId())).append("','")
+					.append(property.getPropertyName() == null ? "" : DbOper.toDb(property.getPropertyName()))
+					.append("',");
 			// quoted text values are escaped for the SQL literal
 			insertSql.append(property.getSortId()).append(",'")
 					.append(property.getPropertyText() == null ? "" : DbOper.toDb(property.getPropertyText()))
