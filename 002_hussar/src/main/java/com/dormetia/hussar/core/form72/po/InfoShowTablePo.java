@@ -207,7 +207,7 @@ public class InfoShowTablePo
     private void dispatchHiddenColumns()
     {
         hiddenColumns = new ArrayList();
-        for ( int i = columns.size() - 1 ; i > 0 ; i-- )
+        for ( int i = columns.size() - 1 ; i >= 0 ; i-- )
         {
             InfoShowColumnPo tmp = (InfoShowColumnPo) columns.get(i);
             if (tmp.getIsVisible() == 2)
