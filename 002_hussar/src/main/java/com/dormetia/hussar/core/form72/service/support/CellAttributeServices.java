@@ -18,8 +18,8 @@ public class CellAttributeServices{
 	protected static CellAttributeDao dao;
 	
 	static{
-		// A failure to create the DAO is only printed. dao then stays null and every later lookup
-		// throws.
+		// A failure to create the DAO is only printed here. dao then stays null and a later lookup
+		// retries the creation, throwing its cause if it fails again.
 		try {
 			dao = Factory.getDao(CellAttributeDao.class);
 		} catch (Exception e) {
@@ -34,6 +34,9 @@ public class CellAttributeServices{
 	public static Object getFormCellAttribute(String projectId) throws Exception {
 		if(projectId == null || "".equals(projectId)|| "null".equals(projectId)){
 			return null;
+		}
+		if(dao == null){
+			dao = Factory.getDao(CellAttributeDao.class);
 		}
 		FormCellAttributePo  po = dao.getFormCellAttributePo(projectId);
 		
