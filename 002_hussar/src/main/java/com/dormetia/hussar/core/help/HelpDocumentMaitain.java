@@ -10,8 +10,8 @@ import javax.sql.RowSet;
 
 /**
  * Static helpers that read and write help text rows in JXD7_HELP_DIRECTORY through the "defaultds"
- * data source. Every method catches and prints exceptions instead of throwing them, so callers
- * cannot tell a failure from success.
+ * data source. Database failures are rethrown as unchecked exceptions, so callers can tell a
+ * failure from success.
  */
 public class HelpDocumentMaitain {
 	/**
@@ -24,7 +24,7 @@ public class HelpDocumentMaitain {
 	public static Map<String, String> loadHelpContentByDirectoryId(
 			String directoryId) {
 		StringBuffer sql = new StringBuffer(128);
-		// Stays null when no row matches the id or the query throws, so callers must check for
+		// Stays null when no row matches the id, so callers must check for
 		// null rather than an empty map.
 		Map<String, String> content = null;
 
@@ -45,7 +45,7 @@ public class HelpDocumentMaitain {
 				content.put("CONTENT", rowSet.getString("CONTENT"));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return content;
 	}
@@ -64,7 +64,7 @@ public class HelpDocumentMaitain {
 			DbOper.executeNonQuery("defaultds", sql.toString(),
 					new String[] { directoryId });
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class HelpDocumentMaitain {
 			DbOper.executeNonQuery("defaultds", sql.toString(), new String[] {
 					directoryCode, directoryName, content, directoryId });
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -112,7 +112,7 @@ public class HelpDocumentMaitain {
 					Guid.create(), parentDirectoryId, directoryCode,
 					directoryName, content });
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
