@@ -344,10 +344,9 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		LimitGroupPo po = null;
 		StringBuffer sql = new StringBuffer(128);
 		sql.append("SELECT PG.GROUPID, PG.MODULEID, PG.GROUPNAME, PG.GROUPSCENE ");
-		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_PERMITITEM PI WHERE ");
-		// The join yields one row per item bound to the pattern, so a group with several such
-		// items is added once per item.
-		sql.append("PG.GROUPID = PI.GROUPID AND PI.PATTERNID = ?");
+		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG WHERE ");
+		// EXISTS yields one row per group, however many of its items are bound to the pattern.
+		sql.append("EXISTS(SELECT 1 FROM [S].JXD7_QX_PERMITITEM PI WHERE PG.GROUPID = PI.GROUPID AND PI.PATTERNID = ?)");
 		
 		try {
 			RowSet rowSet = DbOper.executeQuery("defaultds", sql.toString(),
@@ -484,8 +483,8 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		LimitGroupPo po = null;
 		StringBuffer sql = new StringBuffer(228);
 		sql.append("SELECT PG.GROUPID, PG.MODULEID, PG.GROUPNAME, PG.GROUPSCENE ");
-		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_USERGROUP UG, [S].JXD7_QX_PERMITITEM PI WHERE ");
-		sql.append("PG.GROUPID=UG.GROUPID AND PI.GROUPID=PG.GROUPID AND PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
+		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_USERGROUP UG WHERE ");
+		sql.append("PG.GROUPID=UG.GROUPID AND EXISTS(SELECT 1 FROM [S].JXD7_QX_PERMITITEM PI WHERE PI.GROUPID=PG.GROUPID AND PI.PATTERNID = ?) AND ((UG.USERID = ? AND UG.USERTYPE =");
 		sql.append(UserType.USER.ordinal()).append(") ");
 		sql.append("OR (EXISTS(SELECT 1 FROM [S].JXD7_XT_USERROLE UR WHERE UR.USERID = ? AND UR.ROLEID = UG.USERID AND UG.USERTYPE = ");
 		sql.append(UserType.ROLE.ordinal()).append(")) ");
@@ -631,8 +630,8 @@ public class LimitGroupDaoImpl implements LimitGroupDao {
 		LimitGroupPo po = null;
 		StringBuffer sql = new StringBuffer(228);
 		sql.append("SELECT PG.GROUPID, PG.MODULEID, PG.GROUPNAME, PG.GROUPSCENE ");
-		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_PERMITITEM PI, [S].JXD7_QX_USERGROUP UG WHERE ");
-		sql.append("PG.GROUPID=UG.GROUPID AND PI.GROUPID=PG.GROUPID AND PI.PATTERNID = ? AND ((UG.USERID = ? AND UG.USERTYPE =");
+		sql.append("FROM [S].JXD7_QX_PERMITGROUP PG, [S].JXD7_QX_USERGROUP UG WHERE ");
+		sql.append("PG.GROUPID=UG.GROUPID AND EXISTS(SELECT 1 FROM [S].JXD7_QX_PERMITITEM PI WHERE PI.GROUPID=PG.GROUPID AND PI.PATTERNID = ?) AND ((UG.USERID = ? AND UG.USERTYPE =");
 		sql.append(UserType.USER.ordinal()).append(") ");
 		sql.append("OR (EXISTS(SELECT 1 FROM [S].JXD7_XT_USERROLE UR WHERE UR.USERID = ? AND UR.ROLEID = UG.USERID AND UG.USERTYPE = ");
 		sql.append(UserType.ROLE.ordinal()).append(")) ");
