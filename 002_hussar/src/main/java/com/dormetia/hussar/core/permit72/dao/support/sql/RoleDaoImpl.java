@@ -45,6 +45,9 @@ public  class RoleDaoImpl implements RoleDao {
 				roleIds.length);
 		String sql = null;
 		try {
+			if (roleIds.length == 0) {
+				return roles;
+			}
 			StringBuffer buffer = new StringBuffer(512);
 			buffer.append("SELECT R.SHEETID,R.SHEETNAME,R.ORGANISEID,R.SHOWORDER "
 					+ "FROM [S].JXD7_XT_ROLE R WHERE ");
