@@ -78,6 +78,7 @@ public  class UserDaoImpl implements UserDao {
 			}
 		} catch (SQLException e) {
 			daoLogger.error("获取用户失败,错误为:" + e.getMessage() + "\nsql为："+sql);
+			throw new RuntimeException(e);
 		}
 		return po;
 	}
@@ -114,6 +115,7 @@ public  class UserDaoImpl implements UserDao {
 			}
 		} catch (SQLException e) {
 			daoLogger.error("获取用户失败,错误为:" + e.getMessage() + "\nsql为："+sql);
+			throw new RuntimeException(e);
 		}
 		return po;
 	}
