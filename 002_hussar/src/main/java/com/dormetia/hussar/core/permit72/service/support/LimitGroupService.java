@@ -44,11 +44,11 @@ public class LimitGroupService implements ILimitGroupService {
 			ArrayList<LimitItemPo> limitItemPos = dao.getLimitItem(limitGroup.getId());
 			HashMap<String, ArrayList<LimitValuePo>> allLimitValuePos = dao.getLimitValue(limitGroup.getId());
 
-			// Every item id is expected to have an entry in the value map.
+			// An item without stored values is kept, with no values.
 			for (int i = 0; i < limitItemPos.size(); i++) {
 				ILimitItem item = limitItemService.load(limitItemPos.get(i));
 				ArrayList<LimitValuePo> limitValuePos = allLimitValuePos.get(item.getItemId());
-				for (int k = 0; k < limitValuePos.size(); k++) {
+				for (int k = 0; limitValuePos != null && k < limitValuePos.size(); k++) {
 					ILimitValue limitValue = limitValueService.load(limitValuePos.get(k));
 					item.addLimitValue(limitValue);
 				}
@@ -85,20 +85,20 @@ public class LimitGroupService implements ILimitGroupService {
 			ArrayList<LimitItemPo> itemPos = allPos.get(po.getId());
 			HashMap<String, ArrayList<LimitValuePo>> itemLimitValuePos = allLimitValuePos.get(po.getId());
 
-			for (int j = 0; j < itemPos.size(); j++) {
+			for (int j = 0; itemPos != null && j < itemPos.size(); j++) {
 				ILimitItem item = limitItemService.load(itemPos.get(j));
 
 				bo.addItem(item);
 
-				ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos.get(item.getItemId());
+				ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos == null ? null : itemLimitValuePos.get(item.getItemId());
 
-				for (int k = 0; k < limitValuePos.size(); k++) {
+				for (int k = 0; limitValuePos != null && k < limitValuePos.size(); k++) {
 					ILimitValue limitValue = limitValueService.load(limitValuePos.get(k));
 					item.addLimitValue(limitValue);
 				}
-
-				groups.add(bo);
 			}
+
+			groups.add(bo);
 		}
 
 		return groups;
@@ -189,19 +189,20 @@ public class LimitGroupService implements ILimitGroupService {
 
 			for (int j = 0; j < itemPos.size(); j++) {
 				ILimitItem item = limitItemService.load(itemPos.get(j));
-				// Only items of the requested pattern are attached. A group is listed once per
-				// attached item.
+				// Only items of the requested pattern are attached.
 				if (patternId.equals(item.getEntityPatternId())) {
 					bo.addItem(item);
 
-					ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos.get(item.getItemId());
+					ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos == null ? null : itemLimitValuePos.get(item.getItemId());
 
-					for (int k = 0; k < limitValuePos.size(); k++) {
+					for (int k = 0; limitValuePos != null && k < limitValuePos.size(); k++) {
 						ILimitValue limitValue = limitValueService.load(limitValuePos.get(k));
 						item.addLimitValue(limitValue);
 					}
 
-					groups.add(bo);
+					if (!groups.contains(bo)) {
+						groups.add(bo);
+					}
 				}
 
 			}
@@ -241,7 +242,7 @@ public class LimitGroupService implements ILimitGroupService {
 				if (patternId.equals(item.getEntityPatternId())) {
 					bo.addItem(item);
 
-					ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos.get(item.getItemId());
+					ArrayList<LimitValuePo> limitValuePos = itemLimitValuePos == null ? null : itemLimitValuePos.get(item.getItemId());
 
 					// An item without stored values is kept, with no values.
 					if (limitValuePos != null) {
