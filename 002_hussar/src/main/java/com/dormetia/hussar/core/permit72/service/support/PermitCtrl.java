@@ -233,9 +233,11 @@ public class PermitCtrl implements IPermitCtrl {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rlsql.setLength(0);
+			rlsql.append("1=2");
 		}
-		// "" is returned when nothing was collected: no count row, an SQLException, or no usable
-		// limits.
+		// An SQLException gives "(1=2)". "" is returned when nothing was collected: no count row
+		// or no usable limits.
 		if(rlsql.length() == 0) return "";
 		return "(" + rlsql.toString() + ")";
 	}
