@@ -47,7 +47,7 @@ public class GroupItem {
 				list.add(rs.getString("ITEMID"));
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to query items of group " + qxzid, e);
 		}
 		return list;
 	}
