@@ -239,6 +239,9 @@ public class HussarBean {
 	private static ArrayList<Method> listMethod(Class<?> classType, String methodName,
 			Class<?>[] argTypes,int modifier) {
 		ArrayList<Method> list = new ArrayList<Method>();
+		if(classType==null) {
+			return list;
+		}
 		Method[] methods = classType.getMethods();
 		for(int i = 0;i < methods.length;i++) {
 			Method method = methods[i];
@@ -357,7 +360,7 @@ public class HussarBean {
 	
 	
 	
-	public static Object getSingleInstance(String classPath) {
+	public static synchronized Object getSingleInstance(String classPath) {
 		// A failed creation caches null, so the next call tries to create the instance again.
 		Object instance = cache.get(classPath);
 		if(instance==null) {
@@ -368,7 +371,7 @@ public class HussarBean {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static <T> T getSingleInstance(Class<T> define) {
+	public static synchronized <T> T getSingleInstance(Class<T> define) {
 		String classPath = getName(define);
 		T instance = (T)cache.get(classPath);
 		if(instance==null) {
@@ -520,7 +523,8 @@ public class HussarBean {
 	 */
 	public static final void setFieldValue(Object obj, String name,Object value) {
 		// obj must not be null, since it is dereferenced before any check. An unknown name is
-		// ignored, and a failed set is only printed.
+		// ignored, a value of the wrong type throws IllegalArgumentException, and any other
+		// failed set is only printed.
 		Class<?> classType = obj.getClass();
 		Field field = null;
 		while(true) {
@@ -534,6 +538,8 @@ public class HussarBean {
 				if(classType==null) {
 					break;
 				}
+			} catch (IllegalArgumentException exp) {
+				throw exp;
 			} catch (Exception exp) {
 				exp.printStackTrace();
 				break;
