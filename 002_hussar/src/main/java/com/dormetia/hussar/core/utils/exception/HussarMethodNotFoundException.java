@@ -1,5 +1,7 @@
 package com.dormetia.hussar.core.utils.exception;
 
+import java.util.Arrays;
+
 public class HussarMethodNotFoundException extends HussarException {
 	static final long serialVersionUID = -1;
 	public static enum EXPTYPE {
@@ -17,7 +19,7 @@ public class HussarMethodNotFoundException extends HussarException {
 		this.methodName = methodName;
 		this.args = args;
 		this.message = new StringBuffer(128).append(EXPTYPE.NoMethod.toString()).append(". CLASSPATH:").append(classPath)
-				.append(". METHODNAME:").append(methodName).append("。ARGUMENTS:").append(args).toString();
+				.append(". METHODNAME:").append(methodName).append("。ARGUMENTS:").append(Arrays.toString(args)).toString();
 	}
 
 	/**
