@@ -32,12 +32,14 @@ public class FlowInstanceService {
 		// instance at a time.
 		try{
 			//进行同步的内部操作、判断是否同一流程实例并发处理
-			if(synchLmap.get(flowInstanceId) != null){
-				f = false;
-				throw new Exception("流程正在处理中，请稍后");
+			synchronized(synchLmap){
+				if(synchLmap.get(flowInstanceId) != null){
+					f = false;
+					throw new Exception("流程正在处理中，请稍后");
+				}
+				//标记该流程实例正在处理
+				synchLmap.put(flowInstanceId, "");
 			}
-			//标记该流程实例正在处理
-			synchLmap.put(flowInstanceId, "");
 			
 			IFlowInstance flowInstance=loadFlowInstance(flowInstanceId);
 			if(flowInstance==null)
@@ -73,12 +75,14 @@ public class FlowInstanceService {
 		
 		try{
 			//进行同步的内部操作、判断是否同一流程实例并发处理
-			if(synchLmap.get(flowInstanceId) != null){
-				f = false;
-				throw new Exception("流程正在处理中，请稍后");
+			synchronized(synchLmap){
+				if(synchLmap.get(flowInstanceId) != null){
+					f = false;
+					throw new Exception("流程正在处理中，请稍后");
+				}
+				//标记该流程实例正在处理
+				synchLmap.put(flowInstanceId, "");
 			}
-			//标记该流程实例正在处理
-			synchLmap.put(flowInstanceId, "");
 			
 			IFlowInstance flowInstance=loadFlowInstance(flowInstanceId);
 			if(flowInstance==null)
@@ -110,12 +114,14 @@ public class FlowInstanceService {
 		
 		try{
 			//进行同步的内部操作、判断是否同一流程实例并发处理
-			if(synchLmap.get(flowInstanceId) != null){
-				f = false;
-				throw new Exception("流程正在处理中，请稍后");
+			synchronized(synchLmap){
+				if(synchLmap.get(flowInstanceId) != null){
+					f = false;
+					throw new Exception("流程正在处理中，请稍后");
+				}
+				//标记该流程实例正在处理
+				synchLmap.put(flowInstanceId, "");
 			}
-			//标记该流程实例正在处理
-			synchLmap.put(flowInstanceId, "");
 			
 			IFlowInstance flowInstance=loadFlowInstance(flowInstanceId);
 			if(flowInstance==null)
