@@ -42,8 +42,8 @@ public class FormStyleExplorerBo
 			String[] temp = styleText.split(";");
 			for (int i = 0; i < temp.length; i++)
 			{
-				// Skips the empty segment left by two adjacent semicolons.
-				if (temp[i].length() == 0)
+				// Skips empty or blank segments, e.g. after a trailing "; ".
+				if (temp[i].trim().length() == 0)
 				{
 					continue;
 				}
@@ -64,7 +64,7 @@ public class FormStyleExplorerBo
 
 			for (int i = 0; i < temp.length; i++)
 			{
-				if (temp[i].length() == 0)
+				if (temp[i].trim().length() == 0)
 				{
 					continue;
 				}
