@@ -79,6 +79,6 @@ public class FormCellExplorerBo implements IFormCellExplorerBo
 
 	public int getId()
 	{
-		return 0;
+		return cellId;
 	}
 }
