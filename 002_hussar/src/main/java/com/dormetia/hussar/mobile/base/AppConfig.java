@@ -41,6 +41,9 @@ public class AppConfig {
 	 * 新增mobileAppConfig中的配置信息
 	 */
 	private static void addMobileAppConfig(String key, String value) {
+		if (appConfig == null) {
+			getConfig(key);
+		}
 		appConfig.put(key, value);
 		OutputStream outStream = null;
 		try {
