@@ -184,7 +184,7 @@ public class ChartCell extends FormCellBo{
 					titlesString =titlesString.equals("")?"":titlesString.substring(0,titlesString.length()-1) ;
 					valuesString =valuesString.equals("")?"":valuesString.substring(0,valuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
@@ -250,7 +250,7 @@ public class ChartCell extends FormCellBo{
 					leftValuesString =leftValuesString.equals("")?"":leftValuesString.substring(0,leftValuesString.length()-1) ;
 					rightValuesString =rightValuesString.equals("")?"":rightValuesString.substring(0,rightValuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
@@ -303,7 +303,7 @@ public class ChartCell extends FormCellBo{
 					leftValuesString =leftValuesString.equals("")?"":leftValuesString.substring(0,leftValuesString.length()-1) ;
 					rightValuesString =rightValuesString.equals("")?"":rightValuesString.substring(0,rightValuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
@@ -373,7 +373,7 @@ public class ChartCell extends FormCellBo{
 					lineLeftValuesString =lineLeftValuesString.equals("")?"":lineLeftValuesString.substring(0,lineLeftValuesString.length()-1) ;
 					lineRightValuesString =lineRightValuesString.equals("")?"":lineRightValuesString.substring(0,lineRightValuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
@@ -424,7 +424,7 @@ public class ChartCell extends FormCellBo{
 					titlesString =titlesString.equals("")?"":titlesString.substring(0,titlesString.length()-1) ;
 					valuesString =valuesString.equals("")?"":valuesString.substring(0,valuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
@@ -476,7 +476,7 @@ public class ChartCell extends FormCellBo{
 					titlesString =titlesString.equals("")?"":titlesString.substring(0,titlesString.length()-1) ;
 					valuesString =valuesString.equals("")?"":valuesString.substring(0,valuesString.length()-1) ;
 				} catch (SQLException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 			p.setTitlesArray(titlesString);
