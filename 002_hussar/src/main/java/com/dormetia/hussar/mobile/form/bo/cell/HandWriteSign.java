@@ -62,8 +62,8 @@ public class HandWriteSign extends FormCellBo {
 				formInstance.setData(cellId, celldata);
 			}
 		} else {
-			// Platform data under the bound name comes first. The entity value replaces it only
-			// when the platform value is non-empty and a value property exists. If both are
+			// Platform data under the bound name comes first. The entity value fills it only
+			// when the platform value is empty and a value property exists. If both are
 			// missing, null is stored for the cell.
 			FormCellInstanceBo celldata = platEntityInstance.getData(this.getByName());
 			if (celldata == null) {
@@ -79,7 +79,7 @@ public class HandWriteSign extends FormCellBo {
 				}
 			} else {
 				if (entityInstance != null) {
-					if (!HussarString.isEmpty(celldata.getValue())) {
+					if (HussarString.isEmpty(celldata.getValue())) {
 						if (this.tl_valueProperty != null) {
 							celldata.setValue((String) entityInstance.getData(this.tl_valueProperty.getByName()));
 							if (!HussarString.isEmpty(celldata.getValue())) {
@@ -91,6 +91,8 @@ public class HandWriteSign extends FormCellBo {
 							}
 						}
 
+					} else {
+						celldata.setText(dao.getHandWrite(celldata.getValue()));
 					}
 
 				} else {
