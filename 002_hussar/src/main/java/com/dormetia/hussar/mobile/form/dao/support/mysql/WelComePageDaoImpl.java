@@ -22,7 +22,7 @@ public class WelComePageDaoImpl extends com.dormetia.hussar.mobile.form.dao.supp
         if (!HussarString.isEmpty(device)) {
             sb.append(" AND '");
             sb.append(escapeSql(device.toLowerCase()));
-            sb.append("' LIKE '%'||SBLX||'%' ");
+            sb.append("' LIKE CONCAT('%',SBLX,'%') ");
         }
         return sb.toString();
     }
