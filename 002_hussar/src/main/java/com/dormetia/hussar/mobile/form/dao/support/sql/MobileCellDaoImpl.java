@@ -199,7 +199,6 @@ public class MobileCellDaoImpl implements MobileCellDao {
 		// 若无参数信息，则仅获取操作信息
 		if (!HussarString.isEmpty(paramJson) && !"[]".equals(paramJson)) {
 			Object[] params = (Object[]) HussarJson.parse(paramJson);
-			FormCellEventPo eventPo = new FormCellEventPo();
 
 			StringBuffer sql = new StringBuffer();
 
@@ -216,6 +215,7 @@ public class MobileCellDaoImpl implements MobileCellDao {
 			RowSet evrs = DbOper.executeQuery(sql.toString());
 
 			while (evrs.next()) {
+				FormCellEventPo eventPo = new FormCellEventPo();
 				eventPo.setEventId(1);
 				eventPo.setEventCode("onclick");
 				eventPo.setActionOrder(0);
@@ -317,8 +317,9 @@ public class MobileCellDaoImpl implements MobileCellDao {
 		if (id != null && id.length() > 0) {
 			byte[] picbye = Base64.decode(text);
 
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -331,17 +332,21 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setString(2, id);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
 				e.printStackTrace();
+			} finally {
+				if (session != null) {
+					DbOper.closeDb(session);
+				}
 			}
 			return id;
 		} else {
 			String qmtpid = Guid.create();
 			byte[] picbye = Base64.decode(text);
 
+			DbSession session = null;
 			try {
-				DbSession session = DbOper.openDb("defaultds");
+				session = DbOper.openDb("defaultds");
 				DbSession curSession = DbOper.getDbSession("defaultds");
 
 				StringBuffer picsql = new StringBuffer();
@@ -366,9 +371,13 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				state.setBytes(3, picbye);
 				state.executeUpdate();
 				DbOper.commitDb(session);
-				DbOper.closeDb(session);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
+				if (session != null) {
+					DbOper.closeDb(session);
+				}
 			}
 			return qmtpid;
 		}
