@@ -32,11 +32,9 @@ public class WelComePageDaoImpl implements WelComePageDao {
 			sql.append(" (");
 			for (int i = 0; i < roleId.length; i++) {
 				if (i == 0)
-					sql.append(new StringBuilder("A.ROLEIDS LIKE '%").append(
-							escapeLiteral(roleId[i])).append("%'").toString());
+					sql.append(roleFilter(roleId[i]));
 				else
-					sql.append(new StringBuilder("OR A.ROLEIDS LIKE '%")
-							.append(escapeLiteral(roleId[i])).append("%'").toString());
+					sql.append("OR ").append(roleFilter(roleId[i]));
 			}
 			sql.append(") ");
 			sql.append(" AND ");
@@ -67,11 +65,9 @@ public class WelComePageDaoImpl implements WelComePageDao {
 					sql2.append(" (");
 					for (int i = 0; i < roleId.length; i++) {
 						if (i == 0)
-							sql2.append(new StringBuilder("A.ROLEIDS LIKE '%")
-									.append(escapeLiteral(roleId[i])).append("%'").toString());
+							sql2.append(roleFilter(roleId[i]));
 						else
-							sql2.append(new StringBuilder("OR A.ROLEIDS LIKE '%")
-									.append(escapeLiteral(roleId[i])).append("%'").toString());
+							sql2.append("OR ").append(roleFilter(roleId[i]));
 					}
 					sql2.append(") AND ");
 				}
@@ -127,6 +123,15 @@ public class WelComePageDaoImpl implements WelComePageDao {
 		return new StringBuilder(" A.RESOLUTIONIDS LIKE '%'+").append(
 				"(SELECT  B.RESOLUTIONID  FROM JXD7_M_RESOLUTION B WHERE B.RESOLUTION='")
 				.append(escapeLiteral(resolution)).append("')+'%' ").toString();
+	}
+
+	/**
+	 * p1 角色过滤器：ROLEIDS以逗号分隔，须与其中一项完全相同
+	 */
+	private static String roleFilter(String roleId) {
+		String r = escapeLiteral(roleId);
+		return "(A.ROLEIDS='" + r + "' OR A.ROLEIDS LIKE '" + r + ",%' OR A.ROLEIDS LIKE '%," + r
+				+ "' OR A.ROLEIDS LIKE '%," + r + ",%') ";
 	}
 
 	private static String escapeLiteral(String value) {
