@@ -426,8 +426,8 @@ public class ServerMethod {
 
 			String patternId=(String) request.getUrlMap().get("_P");
 			String formInstanceId=(String)request.getUrlMap().get("_S");
-			Const.Data.Modify modify=Const.Data.Modify.valueOf((String)request.getUrlMap().get("_F"));		//修改返回时候的数据库操作权限
-			if(modify.equals(Const.Data.Modify.NEW) ){
+			Const.Data.Modify modify=HussarString.isEmpty((String)request.getUrlMap().get("_F"))?null:Const.Data.Modify.valueOf((String)request.getUrlMap().get("_F"));		//修改返回时候的数据库操作权限
+			if(Const.Data.Modify.NEW.equals(modify) ){
 				formSession=formSessionServices.create(user, patternId,null,false, OpenType.NEW, "self",request.getUrlMap());
 				formSession.getFormInstance().setId(formInstanceId);//设置之前打开表单id用以在session关闭时候可以删除之前保存的表单
 			}
@@ -887,6 +887,9 @@ public class ServerMethod {
 					entityPattern.deleteInstance(user,pkIds);
 					platEntityPattern.deleteInstance(user,pkIds);
 				}
+			}else{
+				response.setMsg("\u5220\u9664\u5931\u8d25\uff01");
+				return;
 			}
 		}else{
 			response.setMsg("\u5220\u9664\u5931\u8d25,\u627e\u4e0d\u5230\u5bf9\u5e94\u7684\u5217\u8868\u663e\u793a\u65b9\u6848\uff01");
@@ -1211,6 +1214,7 @@ public class ServerMethod {
 		String path="";
 		String userId="";
 		StringBuffer successInfo=new StringBuffer();
+		boolean allSaved=true;
 
 		try {
 			DiskFileUpload fu = new DiskFileUpload();
@@ -1228,7 +1232,11 @@ public class ServerMethod {
 			//配置内存缓存阈值
 			String Thresholdconfig=Global.getConfig("upload.sizeThreadshold");
 			int Threshold;
-			if(Thresholdconfig.endsWith("M"))
+			if(HussarString.isEmpty(Thresholdconfig))
+			{
+				Threshold = 4196;
+			}
+			else if(Thresholdconfig.endsWith("M"))
 			{
 				Thresholdconfig =Thresholdconfig.substring(0,Thresholdconfig.length()-1);
 				Threshold=Integer.parseInt(Thresholdconfig);
@@ -1295,14 +1303,16 @@ public class ServerMethod {
 				
 				if(dao.saveCommonsFile(fileId,"", userId,fi, "",path)) {
 					successInfo.append(fileName+'@'+fileId+'@');
-					bSuccess="true";
+					if(allSaved)
+						bSuccess="true";
 				} else {
 					successInfo.append(fileName+'@' + '@');
+					allSaved=false;
 					bSuccess="false";
 				}
 			}
 		} catch (Exception e) {
-			String expMsg = e.getMessage();
+			String expMsg = e.getMessage()==null?e.toString():e.getMessage();
 			bSuccess="false";
 			System.out.println("\u4e0a\u4f20\u5143\u4ef6\u51fa\u9519:" + expMsg);
 			if (expMsg.indexOf("size exceeds") != -1) {
@@ -1348,6 +1358,7 @@ public class ServerMethod {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			log.error(e.getMessage());
+			response.setMsg("\u4e0b\u8f7d\u6570\u636e\u5931\u8d25\uff01");
 		}
 		
 	}
@@ -1385,6 +1396,7 @@ public class ServerMethod {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			log.error(e.getMessage());
+			response.setMsg("\u4e0b\u8f7d\u6570\u636e\u5931\u8d25\uff01");
 		}
 		
 	}
