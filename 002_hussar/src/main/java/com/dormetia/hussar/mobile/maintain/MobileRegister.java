@@ -44,25 +44,25 @@ public class MobileRegister
 						"insert into mpf_login values (").append(
 						"'105ABFDD-7208-8602-6177-EE5C9FBD86B6', ").append(
 						"'B13BE03D-9D0F-47A3-9096-1FD1FDD20A93', '").append(
-						loginId).append("','").append(requestId).append("','")
-						.append(firstPageId).append("','").append(
-								firstPageName).append("','").append(isAbsolute)
+						escapeSql(loginId)).append("','").append(escapeSql(requestId)).append("','")
+						.append(escapeSql(firstPageId)).append("','").append(
+								escapeSql(firstPageName)).append("','").append(escapeSql(isAbsolute))
 						.append("')").toString();
 				sqlList.add(insertLoginSQL);
 			} else
 			{
 				updateLoginSQL = new StringBuilder().append("update mpf_login ")
-						.append("t set t.dlbm = '").append(loginId)
-						.append("', ").append("t.qqbm = '").append(requestId)
+						.append("t set t.dlbm = '").append(escapeSql(loginId))
+						.append("', ").append("t.qqbm = '").append(escapeSql(requestId))
 						.append("', t.homeid   = '")
-						.append(firstPageId).append("', ").append(
-								"t.homename = '").append(firstPageName).append(
-								"', t.isabsolute = '").append(isAbsolute+"'").toString();
+						.append(escapeSql(firstPageId)).append("', ").append(
+								"t.homename = '").append(escapeSql(firstPageName)).append(
+								"', t.isabsolute = '").append(escapeSql(isAbsolute)+"'").toString();
 				sqlList.add(updateLoginSQL);
 
 				String updateVDFSQL = new StringBuilder().append(
-						"update mpf_vdf set vdfid = '").append(firstPageId)
-				.append("', name = '").append(firstPageName)
+						"update mpf_vdf set vdfid = '").append(escapeSql(firstPageId))
+				.append("', name = '").append(escapeSql(firstPageName))
 				.append("' where psheetid is null").toString();
 				sqlList.add(updateVDFSQL);
 			}
@@ -121,11 +121,11 @@ public class MobileRegister
 		String uuid = UUID.randomUUID().toString();
 		String sql = new StringBuilder().append(
 				"insert into MPF_MENULIST(SHEETID,TOP,PIC,FONTCOLOR,FONTSIZE,XSLM,ZJLJ,SJB,PID) values('")
-				.append(uuid).append("','").append(TOPValue).append("','")
-				.append(PICValue).append("','").append(FONTCOLORValue).append(
-						"','").append(FONTSIZEValue).append("','").append(
-						XSLMValue).append("','").append(ZJLJValue).append(
-						"','").append(SJBValue).append("','").append(PIDValue)
+				.append(uuid).append("','").append(escapeSql(TOPValue)).append("','")
+				.append(escapeSql(PICValue)).append("','").append(escapeSql(FONTCOLORValue)).append(
+						"','").append(escapeSql(FONTSIZEValue)).append("','").append(
+						escapeSql(XSLMValue)).append("','").append(escapeSql(ZJLJValue)).append(
+						"','").append(escapeSql(SJBValue)).append("','").append(escapeSql(PIDValue))
 				.append("')").toString();
 		int i = 0;
 		try
@@ -152,7 +152,7 @@ public class MobileRegister
 	public static Map loadNewsMenuData(String pid)
 	{
 		String sql = new StringBuilder().append(
-				"select * from MPF_MENULIST WHERE pid='").append(pid).append(
+				"select * from MPF_MENULIST WHERE pid='").append(escapeSql(pid)).append(
 				"'").toString();
 		Map res = new HashMap();
 		try
@@ -203,9 +203,9 @@ public class MobileRegister
 			String FONTCOLOR,String FONTSIZE)
 	{
 		String updateSql = new StringBuilder().append(" update MPF_JTCDLB set TOP='")
-		.append(TOP).append("' , PIC='").append(PIC).append("' ,FONTCOLOR='")
-		.append(FONTCOLOR).append("',FONTSIZE='").append(FONTSIZE).append("'  where PID ='")
-		.append(PID).append("'").toString();
+		.append(escapeSql(TOP)).append("' , PIC='").append(escapeSql(PIC)).append("' ,FONTCOLOR='")
+		.append(escapeSql(FONTCOLOR)).append("',FONTSIZE='").append(escapeSql(FONTSIZE)).append("'  where PID ='")
+		.append(escapeSql(PID)).append("'").toString();
 		try
 		{
 			DbOper.executeNonQuery(updateSql);
@@ -223,7 +223,7 @@ public class MobileRegister
 	public static Map loadStaticMenuData(String pid)
 	{
 		String sql = new StringBuilder().append(
-				"select top,pic,fontcolor,fontsize  from MPF_JTCDLB WHERE pid='").append(pid).append(
+				"select top,pic,fontcolor,fontsize  from MPF_JTCDLB WHERE pid='").append(escapeSql(pid)).append(
 				"' and rownum=1 ").toString();
 		Map res = new HashMap();
 		try
@@ -246,7 +246,7 @@ public class MobileRegister
 	{
 		// 查找该用户在用户管理表更新的IMEI
 		String sqlYhglsb = "SELECT IMEI FROM [S].JXD7_M_YHGLSB WHERE USERID = '"
-				+ userId + "'";
+				+ escapeSql( userId ) + "'";
 		try
 		{
 			RowSet rs = DbOper.executeQuery( sqlYhglsb );
@@ -262,7 +262,7 @@ public class MobileRegister
 			}
 			// 查找该用户在设备关联表更新的IMEI
 			String sqlSjyh = "SELECT IMEI FROM [S].JXD7_M_SJGL SJGL, [S].JXD7_M_SJYH SJYH WHERE USERID = '"
-					+ userId + "' AND SJYH.VALID = '1' AND SJGL.SHEETID = SJYH.SBID";
+					+ escapeSql( userId ) + "' AND SJYH.VALID = '1' AND SJGL.SHEETID = SJYH.SBID";
 			rs = DbOper.executeQuery( sqlSjyh );
 			while ( rs.next() )
 			{
@@ -288,7 +288,7 @@ public class MobileRegister
 							+ "SELECT '1', NULL, '"
 							+ Guid.create()
 							+ "', '', MAX(SHOWORDER)+1, '"
-							+ imei + "', '" + userId 
+							+ escapeSql( imei ) + "', '" + escapeSql( userId )
 							+ "' FROM [S].JXD7_M_YHGLSB";
 					DbOper.executeNonQuery( sql );
 				}
@@ -313,14 +313,14 @@ public class MobileRegister
 
 		// 查找该用户在用户管理表更新的IMEI
 		String sqlYhglsb = "SELECT IMEI FROM [S].JXD7_M_YHGLSB WHERE USERID = '"
-				+ userId + "'";
+				+ escapeSql( userId ) + "'";
 		try
 		{
 			RowSet rs = DbOper.executeQuery( sqlYhglsb );
 			while ( rs.next() )
 			{
 				List sqlList = new ArrayList();
-				String imei = rs.getString( "IMEI" );
+				String imei = escapeSql( rs.getString( "IMEI" ) );
 
 				String sqlSjgl = "SELECT VALID FROM [S].JXD7_M_SJGL WHERE IMEI = '"
 						+ imei + "' ";
@@ -344,12 +344,12 @@ public class MobileRegister
 							+ imei
 							+ "' AS IMEI, "
 							+ "'1' AS VALID, '0' AS LOCKED, DEPTID AS SSBM "
-							+ "FROM [S].JXD7_XT_USER WHERE USERID = '" + userId + "'" );
+							+ "FROM [S].JXD7_XT_USER WHERE USERID = '" + escapeSql( userId ) + "'" );
 				}
 
 				String sqlSjyh = "SELECT VALID FROM [S].JXD7_M_SJYH "
 						+ "WHERE SBID = (SELECT SHEETID FROM [S].JXD7_M_SJGL WHERE IMEI = '"
-						+ imei + "') AND USERID = '" + userId + "'";
+						+ imei + "') AND USERID = '" + escapeSql( userId ) + "'";
 
 				RowSet rsSjyh = DbOper.executeQuery( sqlSjyh );
 
@@ -359,14 +359,14 @@ public class MobileRegister
 					{
 						sqlList.add( "UPDATE [S].JXD7_M_SJYH SET VALID = '1' "
 								+ "WHERE SBID = (SELECT SHEETID FROM [S].JXD7_M_SJGL WHERE IMEI = '"
-								+ imei + "') AND USERID = '" + userId + "'" );
+								+ imei + "') AND USERID = '" + escapeSql( userId ) + "'" );
 					}
 				}
 				else
 				{
 					sqlList.add( "INSERT INTO [S].JXD7_M_SJYH (SHEETID,USERID,SBID,VALID,LOCKED,ZCSJ) "
 							+ "SELECT '" + Guid.create()
-							+ "' AS SHEETID, '" + userId
+							+ "' AS SHEETID, '" + escapeSql( userId )
 							+ "',SHEETID AS SBID, '1' AS VALID, "
 							+ "'0' AS LOCKED, '" + nowTime
 							+ "' AS ZCSJ FROM [S].JXD7_M_SJGL " + "WHERE IMEI = '"
@@ -393,12 +393,12 @@ public class MobileRegister
 	{
         List sqlList = new ArrayList();
         // 先删用户和设备关联表中的这个用户
-        sqlList.add("DELETE FROM [S].JXD7_M_SJYH WHERE USERID = '" + userId
+        sqlList.add("DELETE FROM [S].JXD7_M_SJYH WHERE USERID = '" + escapeSql( userId )
                 + "'");
         // 查找这个用户所对应的手机设备的所有用户是不是只剩下自己
         // 如果只剩下自己那么就把设备也删除
         String sql = "SELECT B.SBID FROM [S].JXD7_M_SJYH A," +
-                "[S].JXD7_M_SJYH B WHERE A.USERID = '" + userId
+                "[S].JXD7_M_SJYH B WHERE A.USERID = '" + escapeSql( userId )
                 + "' AND A.SBID=B.SBID GROUP BY B.SBID HAVING COUNT(1)=1";
         RowSet rs = DbOper.executeQuery(sql);
         while (rs.next())
@@ -502,12 +502,17 @@ public class MobileRegister
 		{
 			e.printStackTrace();
 		}
-		if (i <= 0 || j <= 0 || k <= 0 || l <= 0)
+		if (i <= 0 || j <= 0 || l <= 0)
 		{
 			return false;
 		} else
 		{
 			return true;
 		}
+	}
+
+	private static String escapeSql(String value)
+	{
+		return value == null ? null : value.replace("'", "''");
 	}
 }
