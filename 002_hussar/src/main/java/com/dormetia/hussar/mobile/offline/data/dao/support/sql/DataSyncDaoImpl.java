@@ -35,11 +35,14 @@ public class DataSyncDaoImpl implements DataSyncDao {
 				downLoadData.setTableType(Const.OffLineData.TABLETYPE.values()[Integer.parseInt(rs.getString("TABLETYPE"))]);
 			}
 		}
+		if(!isIdentifier(tableName) || !isIdentifier(keyCol)){
+			throw new SQLException("Invalid table or column name");
+		}
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT * FROM [S].");
 		sql.append(tableName);
 		sql.append(" WHERE ").append(keyCol);
-		sql.append(" IN (").append(keyValue);
+		sql.append(" IN (").append(quoteKeyValues(keyValue));
 		sql.append(")");
 		List<Map<String, String>> datas = DbOper.executeList(dataSourceName, sql.toString());
 		if(datas.size()>0){
@@ -81,6 +84,16 @@ public class DataSyncDaoImpl implements DataSyncDao {
 			for(DataSet data : datas){
 				String tableName = data.getTableName();
 				List<String> keys = data.getKeys();
+				if(!isIdentifier(tableName)){
+					return false;
+				}
+				if(keys != null){
+					for(String key : keys){
+						if(!isIdentifier(key)){
+							return false;
+						}
+					}
+				}
 				List<DataItem> dataItems = data.getDatas();
 				if(dataItems != null)
 				{
@@ -92,6 +105,9 @@ public class DataSyncDaoImpl implements DataSyncDao {
 								StringBuffer attr = new StringBuffer();
 								StringBuffer value = new StringBuffer();
 								for(Map.Entry<String, String> entry : item.getAttrs().entrySet()){
+									if(!isIdentifier(entry.getKey())){
+										return false;
+									}
 									attr.append("").append(entry.getKey()).append(",");
 									value.append("'").append(escapeSql(entry.getValue())).append("',");
 								}
@@ -106,6 +122,9 @@ public class DataSyncDaoImpl implements DataSyncDao {
 								updateSql.append("UPDATE ").append(tableName).append(" SET ");
 								StringBuffer temp = new StringBuffer();
 								for(Map.Entry<String, String> entry : item.getAttrs().entrySet()){
+									if(!isIdentifier(entry.getKey())){
+										return false;
+									}
 									temp.append(entry.getKey()).append("=").append("'").append(escapeSql(entry.getValue())).append("',");
 								}
 								StringBuffer whereSql = new StringBuffer(" WHERE ");
@@ -148,6 +167,34 @@ public class DataSyncDaoImpl implements DataSyncDao {
 	 */
 	private static String escapeSql(String value) {
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	/**
+	 * Accepts only plain table or column names.
+	 */
+	private static boolean isIdentifier(String name) {
+		return name != null && name.matches("[A-Za-z0-9_$#.\\[\\]]+");
+	}
+
+	/**
+	 * Turns a comma separated key list into a list of quoted SQL literals.
+	 */
+	private static String quoteKeyValues(String keyValue) {
+		if(keyValue == null){
+			return null;
+		}
+		StringBuffer result = new StringBuffer();
+		for(String part : keyValue.split(",")){
+			String v = part.trim();
+			if(v.length() >= 2 && v.startsWith("'") && v.endsWith("'")){
+				v = v.substring(1, v.length() - 1).replace("''", "'");
+			}
+			if(result.length() > 0){
+				result.append(",");
+			}
+			result.append("'").append(escapeSql(v)).append("'");
+		}
+		return result.toString();
 	}
 
 }
