@@ -13,11 +13,11 @@ public class ResFileDaoImpl extends com.dormetia.hussar.mobile.resouces.dao.supp
 	{
 		StringBuffer updateSql = new StringBuffer();
 		updateSql.append(" UPDATE [S].JXD7_M_RES_MD5  SET MD5='").append(rf.getMd5()).append("' WHERE FILETYPE='").append(rf.getFileType());
-		updateSql.append("' AND FILENAME='").append(rf.getFileName()).append("' AND FILEPATH='").append(rf.getFilePath().replace("\\", "\\\\")).append("' ");
+		updateSql.append("' AND FILENAME='").append(rf.getFileName().replace("\\", "\\\\").replace("'", "''")).append("' AND FILEPATH='").append(rf.getFilePath().replace("\\", "\\\\").replace("'", "''")).append("' ");
 		updateSql.append(" AND VERSIONCODE=").append(rf.versionCode);
 		StringBuffer insertSql = new StringBuffer();
 		insertSql.append("  INSERT INTO [S].JXD7_M_RES_MD5(SHEETID,VERSIONCODE,FILETYPE,FILENAME,FILEPATH,MD5) VALUES('").append(rf.getId()).append("',").append(rf.getVersionCode());
-		insertSql.append(",'").append(rf.getFileType()).append("','").append(rf.getFileName()).append("','").append(rf.getFilePath().replace("\\", "\\\\")).append("','").append(rf.getMd5()).append("')");
+		insertSql.append(",'").append(rf.getFileType()).append("','").append(rf.getFileName().replace("\\", "\\\\").replace("'", "''")).append("','").append(rf.getFilePath().replace("\\", "\\\\").replace("'", "''")).append("','").append(rf.getMd5()).append("')");
 		if (DbOper.executeNonQuery(updateSql.toString()) == 0) {
 			DbOper.executeNonQuery(insertSql.toString());
 		}

@@ -23,12 +23,12 @@ public class ResFileDaoImpl implements ResFileDao
     throws SQLException
   {
     StringBuffer updateSql = new StringBuffer();
-    updateSql.append(" UPDATE [S].JXD7_M_RES_MD5  SET MD5='").append(rf.getMd5()).append("' WHERE FILETYPE='").append(rf.getFileType());
-    updateSql.append("' AND FILENAME='").append(rf.getFileName()).append("' AND FILEPATH='").append(rf.getFilePath()).append("' ");
+    updateSql.append(" UPDATE [S].JXD7_M_RES_MD5  SET MD5='").append(quoteLiteral(rf.getMd5())).append("' WHERE FILETYPE='").append(quoteLiteral(rf.getFileType()));
+    updateSql.append("' AND FILENAME='").append(quoteLiteral(rf.getFileName())).append("' AND FILEPATH='").append(quoteLiteral(rf.getFilePath())).append("' ");
     updateSql.append(" AND VERSIONCODE=").append(rf.versionCode);
     StringBuffer insertSql = new StringBuffer();
-    insertSql.append("  INSERT INTO [S].JXD7_M_RES_MD5(SHEETID,VERSIONCODE,FILETYPE,FILENAME,FILEPATH,MD5) VALUES('").append(rf.getId()).append("',").append(rf.getVersionCode());
-    insertSql.append(",'").append(rf.getFileType()).append("','").append(rf.getFileName()).append("','").append(rf.getFilePath()).append("','").append(rf.getMd5()).append("')");
+    insertSql.append("  INSERT INTO [S].JXD7_M_RES_MD5(SHEETID,VERSIONCODE,FILETYPE,FILENAME,FILEPATH,MD5) VALUES('").append(quoteLiteral(rf.getId())).append("',").append(rf.getVersionCode());
+    insertSql.append(",'").append(quoteLiteral(rf.getFileType())).append("','").append(quoteLiteral(rf.getFileName())).append("','").append(quoteLiteral(rf.getFilePath())).append("','").append(quoteLiteral(rf.getMd5())).append("')");
     if (DbOper.executeNonQuery(updateSql.toString()) == 0) {
       DbOper.executeNonQuery(insertSql.toString());
     }
