@@ -70,10 +70,13 @@ public class BaiDuTools {
 			BufferedReader br = reader;
 			StringBuilder sb = new StringBuilder();
 			String l = "";
-			while ((l = br.readLine()) != null) {
-				sb.append(l);
+			try {
+				while ((l = br.readLine()) != null) {
+					sb.append(l);
+				}
+			} finally {
+				br.close();
 			}
-			br.close();
 			jsonStr = sb.toString();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
