@@ -54,7 +54,7 @@ public class EncryptionUtil {
 	 */
 	public byte[] rsaSign(byte[] data){
 		try {
-			return crypto.rsaSign("SHA1", derPrivateKey, data);
+			return crypto.rsaSign("SHA1", this.getDerPrivateKey(), data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -66,11 +66,9 @@ public class EncryptionUtil {
 	 * @param path 保存文件的路径
 	 */
 	public void exportDerPubKey(String path){
-		try{
-			FileOutputStream fos = new FileOutputStream(path);
+		try(FileOutputStream fos = new FileOutputStream(path)){
 			fos.write(this.getDerPublicKey());
 			fos.flush();
-			fos.close();
 		}catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}catch (IOException e2) {
@@ -83,11 +81,9 @@ public class EncryptionUtil {
 	 * @param path 保存文件的路径
 	 */
 	public void exportDerPriKey(String path){
-		try{
-			FileOutputStream fos = new FileOutputStream(path);
+		try(FileOutputStream fos = new FileOutputStream(path)){
 			fos.write(this.getDerPrivateKey());
 			fos.flush();
-			fos.close();
 		}catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}catch (IOException e2) {
@@ -126,7 +122,7 @@ public class EncryptionUtil {
 	 */
 	public byte[] rsaEncrypt(byte[] data){
 		try {
-			return crypto.rsaEncrypt(derPublicKey, data);
+			return crypto.rsaEncrypt(this.getDerPublicKey(), data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,7 +134,7 @@ public class EncryptionUtil {
 	 */
 	public byte[] rsaDecrypt(byte[] signdata){
 		try {
-			return crypto.rsaDecrypt(derPrivateKey, signdata);
+			return crypto.rsaDecrypt(this.getDerPrivateKey(), signdata);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -174,11 +170,9 @@ public class EncryptionUtil {
 	 */
 	public byte[] readKeyFromFile(String path){
 		byte[] key = (byte[])null;
-		try{
-			FileInputStream fis = new FileInputStream(path);
+		try(FileInputStream fis = new FileInputStream(path)){
 			byte[] buffer = new byte[4096];
-			int len = fis.read(buffer);
-			fis.close();
+			int len = Math.max(fis.read(buffer), 0);
 			key = new byte[len];
 			System.arraycopy(buffer,0, key,0, len);
 		}catch(FileNotFoundException e1) {
@@ -193,11 +187,9 @@ public class EncryptionUtil {
 	 * 将密钥保存到本地
 	 */
 	public boolean saveKeyToFile(String path, byte[] key){
-		try{
-			FileOutputStream fos = new FileOutputStream(path);
+		try(FileOutputStream fos = new FileOutputStream(path)){
 			fos.write(key);
 			fos.flush();
-			fos.close();
 			return true;
 		}catch(FileNotFoundException e1){
 			e1.printStackTrace();
