@@ -8,6 +8,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
 
 import org.apache.log4j.Logger;
 
@@ -161,7 +163,9 @@ public class SQLiteTools {
 				long startTime = System.currentTimeMillis();
 				try {
 					stat = conn.createStatement();
-					rs = stat.executeQuery(sql);
+					CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
+					crs.populate(stat.executeQuery(sql));
+					rs = crs;
 				} catch (SQLException sql_e) {
 					sql_e.printStackTrace();
 					log.error(sql_e.getMessage() + sql);
