@@ -110,6 +110,8 @@ public class WaitRequestController {
 				Thread.sleep(threadSleepTime * 1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		
