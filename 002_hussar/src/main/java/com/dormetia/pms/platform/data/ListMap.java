@@ -16,6 +16,12 @@ public class ListMap extends AbstractMap<String, Object> {
 
 	public void add(int index, String key, Object value) {
 		if (values.containsKey(key)) {
+			for (int i = 0; i < index && i < keys.size(); i++) {
+				if (keys.get(i).equalsIgnoreCase(key)) {
+					index--;
+					break;
+				}
+			}
 			remove(key);
 		}
 		keys.add(index, key);
