@@ -33,6 +33,7 @@ public class MenuDao {
 			}
 		} catch (SQLException e) {
 			log.error("获取下级菜单失败:" + e.getMessage());
+			throw new RuntimeException("获取下级菜单失败:" + e.getMessage(), e);
 		}
 		return list;
 	}
