@@ -92,6 +92,12 @@ public class MaintainTest {
 		assertEquals(1L, count("SELECT COUNT(*) FROM JXD7_XT_MENU C, JXD7_XT_MENU P, JXD7_XT_MENU G WHERE G.MENUNAME='明细' AND G.MENUID<>'M111'"
 				+ " AND G.PREMENUID=C.MENUID AND C.MENUNAME='录入' AND C.PREMENUID=P.MENUID AND P.MENUID<>'M1'"));
 		assertEquals(9L, count("SELECT COUNT(*) FROM JXD7_XT_MENU"));
+
+		// 复制到自己之下：每个原菜单（M11、M111）只复制一份
+		assertTrue(Maintain.isSetMenuInfoByCopy("M11", "M11"));
+		assertEquals(1L, count("SELECT COUNT(*) FROM JXD7_XT_MENU C, JXD7_XT_MENU G WHERE C.PREMENUID='M11' AND C.MENUNAME='录入'"
+				+ " AND G.PREMENUID=C.MENUID AND G.MENUNAME='明细'"));
+		assertEquals(11L, count("SELECT COUNT(*) FROM JXD7_XT_MENU"));
 	}
 
 	private static long count(String sql) throws Exception {
