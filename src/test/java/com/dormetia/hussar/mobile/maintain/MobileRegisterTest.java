@@ -89,6 +89,9 @@ public class MobileRegisterTest {
 		assertEquals("新首页", login.get("HOMENAME").getAsString());
 		assertEquals("H2", row("SELECT VDFID FROM MPF_VDF WHERE SHEETID='v1'").get("VDFID"));
 		assertEquals(1, count("SELECT COUNT(*) FROM MPF_LOGIN"));
+		// 首页名称含撇号
+		assertTrue(call("saveFirstPageData", "\"L2\",\"R2\",\"H2\",\"Tom's page\",\"1\"").get("methodReturn").getAsBoolean());
+		assertEquals("Tom's page", call("loadFirstPageData", "").getAsJsonObject("methodReturn").get("HOMENAME").getAsString());
 
 		assertTrue(call("saveNewsMenuData", "\"1\",\"p.png\",\"red\",\"12\",\"2\",\"a.html\",\"sjb\",\"P1\"").get("methodReturn").getAsBoolean());
 		assertEquals("p.png", call("loadNewsMenuData", "\"P1\"").getAsJsonObject("methodReturn").get("PIC").getAsString());
