@@ -30,7 +30,7 @@ public class PermitController implements IPermitController{
 	public IUserBo getUserBo(String userId) throws Exception{
 		// Gets a user Bo from the core layer and initializes it by user ID, so this overload is
 		// the same as passing ID_TYPE.USERID.
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(Const.Permit.User.ID_TYPE.USERID, userId);
 		return user;
 	}
@@ -44,7 +44,7 @@ public class PermitController implements IPermitController{
 	public IUserBo getUserBo(Const.Permit.User.ID_TYPE idType, String userId) throws Exception{
 		// idType decides how userId is read. init must run before the Bo is returned, because
 		// callers get it already loaded.
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		return user;
 	}
@@ -59,7 +59,7 @@ public class PermitController implements IPermitController{
 	public boolean validate(Const.Permit.User.ID_TYPE idType, String userId, String password) throws Exception{
 		// The result comes only from the user Bo's own validate. No session limits, failure counts
 		// or lockout checks are applied here, unlike UserService.validate.
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		if(user != null) return user.validate(password);
 		return false;
@@ -75,8 +75,8 @@ public class PermitController implements IPermitController{
 	public void changePasswd(Const.Permit.User.ID_TYPE idType, String userId, String oldPassword, String newPassword) throws Exception{
 		// The password change is passed to the user service with the Bo initialized for this
 		// idType and userId.
-		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserService userService = Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		if(user != null) userService.changePasswd(user,oldPassword, newPassword);
 	}
@@ -87,10 +87,10 @@ public class PermitController implements IPermitController{
 	 * @param userId userId 用户ID。
 	 */
 	public void logout(Const.Permit.User.ID_TYPE idType, String userId) throws Exception{
-		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserService userService = Factory.getService(Const.LAYER.CORE, IUserService.class);
 		// The Bo is loaded only so the service gets the user for this idType and userId. Logging
 		// out does not return a result.
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		userService.logout(user);
 	}
@@ -100,7 +100,7 @@ public class PermitController implements IPermitController{
 	 * @return 当前用户
 	 */
 	public IUserBo getCurrentUser() throws Exception{
-		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserService userService = Factory.getService(Const.LAYER.CORE, IUserService.class);
 		return userService.getCurrentUser();
 	}
 	
@@ -114,8 +114,8 @@ public class PermitController implements IPermitController{
 	public boolean login(Const.Permit.User.ID_TYPE idType,String userId,String password) throws Exception{
 		// The user is initialized before login so the service checks the password against the Bo
 		// for this idType and userId.
-		IUserService userService = (IUserService)Factory.getService(Const.LAYER.CORE, IUserService.class);
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserService userService = Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		return userService.login(user,password);
 	}
@@ -127,7 +127,7 @@ public class PermitController implements IPermitController{
 	 */
 	public IRoleBo getRoleBo(String roleId) throws Exception{
 		// The role Bo is initialized by role ID before it is returned.
-		IRoleBo role = (IRoleBo)Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
+		IRoleBo role = Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
 		role.init(roleId);
 		return role;
 	}
@@ -140,7 +140,7 @@ public class PermitController implements IPermitController{
 	public ILimitGroupBo getLimitGroup(String groupId) throws Exception{
 		// The group lookup is left entirely to the limit group service; this method adds no checks
 		// of its own.
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		ILimitGroupBo group = groupService.load(groupId);
 		return group;
 	}
@@ -151,7 +151,7 @@ public class PermitController implements IPermitController{
 	 * @return ArrayList<ILimitGroupBo>。
 	 */
 	public ArrayList<ILimitGroupBo> getLimitGroupByUser(String userId) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		ArrayList<ILimitGroupBo> groups = groupService.getUserLimitGroup(userId);
 		return groups;
 	}
@@ -162,7 +162,7 @@ public class PermitController implements IPermitController{
 	 * @return HashMap<String,ILimitGroupBo>。
 	 */
 	public HashMap<String,ILimitGroupBo> getLimitGroupByPattern(String patternId) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		HashMap<String,ILimitGroupBo> groups = groupService.getPatternLimitGroup(patternId);
 		return groups;
 	}
@@ -174,7 +174,7 @@ public class PermitController implements IPermitController{
 	 * @return ArrayList<ILimitGroupBo>。
 	 */
 	public ArrayList<ILimitGroupBo> getLimitGroup(String userId, String patternId) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		ArrayList<ILimitGroupBo> groups = groupService.getLimitGroup(userId, patternId);
 		return groups;
 	}
@@ -186,7 +186,7 @@ public class PermitController implements IPermitController{
 	 * @return ArrayList<ILimitGroupBo>
 	 */
 	public ArrayList<ILimitGroupBo> getLimitGroupByScene(String userId,String scene) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		// The list keeps the order the service returns. Use getLimitGroupMapByScene for lookup by
 		// group ID.
 		ArrayList<ILimitGroupBo> groups = groupService.getLimitGroupByScene(userId, scene);
@@ -200,7 +200,7 @@ public class PermitController implements IPermitController{
 	 * @return ArrayList<String>
 	 */
 	public ArrayList<String> getLimitGroupIdByScene(String userId,String scene) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		ArrayList<String> groups = groupService.getLimitGroupIdByScene(userId, scene);
 		return groups;
 	}
@@ -212,7 +212,7 @@ public class PermitController implements IPermitController{
 	 * @return HashMap<String, ILimitGroupBo>
 	 */
 	public HashMap<String, ILimitGroupBo> getLimitGroupMapByScene(String userId,String scene) throws Exception{
-		ILimitGroupService groupService = (ILimitGroupService)Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
+		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		ArrayList<ILimitGroupBo> groups = groupService.getLimitGroupByScene(userId, scene);
 		// The map is keyed by group ID. If two groups share an ID, the later one in the list
 		// replaces the earlier. An empty list gives an empty map.

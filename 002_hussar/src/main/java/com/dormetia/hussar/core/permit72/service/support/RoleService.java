@@ -22,7 +22,7 @@ public class RoleService implements IRoleService{
 	public IRoleBo load(String roleId) throws Exception{
 		// Both overloads get the Bo through Factory.getBo. They differ only in whether init takes
 		// a role ID or an existing RolePo.
-		IRoleBo role = (IRoleBo)Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
+		IRoleBo role = Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
 		role.init(roleId);
 		return role;
 	}
@@ -33,7 +33,7 @@ public class RoleService implements IRoleService{
 	 * @return IRoleBo。
 	 */
 	public IRoleBo load(RolePo rolePo) throws Exception{
-		IRoleBo role = (IRoleBo)Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
+		IRoleBo role = Factory.getBo(Const.LAYER.CORE, IRoleBo.class);
 		role.init(rolePo);
 		return role;
 	}

@@ -63,7 +63,7 @@ public class UserService implements IUserService {
 	 * @return IUserBo。
 	 */
 	public IUserBo load(Const.Permit.User.ID_TYPE idType, String userId) throws Exception{
-		IUserBo user = (IUserBo)Factory.getBo(Const.LAYER.CORE, IUserBo.class);
+		IUserBo user = Factory.getBo(Const.LAYER.CORE, IUserBo.class);
 		user.init(idType, userId);
 		return user;
 	}

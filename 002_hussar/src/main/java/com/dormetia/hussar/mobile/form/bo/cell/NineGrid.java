@@ -44,7 +44,7 @@ public class NineGrid extends FormCellBo {
 	static {
 		// A failed lookup is printed and leaves mdao null, so class loading still succeeds.
 		try {
-			mdao = (MobileCellDao) Factory.getDao(MobileCellDao.class);
+			mdao = Factory.getDao(MobileCellDao.class);
 		} catch (Exception e) {
 			mdao = null;
 			e.printStackTrace();

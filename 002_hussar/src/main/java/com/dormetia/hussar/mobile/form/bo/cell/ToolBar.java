@@ -46,7 +46,7 @@ public class ToolBar extends FormCellBo  {
 	static {
 		// A failed lookup is printed and leaves mdao null without stopping class loading.
 		try {
-			mdao = (MobileCellDao) Factory.getDao(MobileCellDao.class);
+			mdao = Factory.getDao(MobileCellDao.class);
 		} catch (Exception e) {
 			mdao = null;
 			e.printStackTrace();

@@ -13,7 +13,7 @@ public class DataSyncServices {
 	
 	static{
 		try {
-			dao = (DataSyncDao)Factory.getDao(DataSyncDao.class);
+			dao = Factory.getDao(DataSyncDao.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

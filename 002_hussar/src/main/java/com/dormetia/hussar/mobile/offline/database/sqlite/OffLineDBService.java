@@ -21,7 +21,7 @@ public class OffLineDBService {
 
 	static{
 		try {
-			dao = (OutLineDao)Factory.getDao(OutLineDao.class);
+			dao = Factory.getDao(OutLineDao.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ public class PermitServices_M implements IPermitServices_M {
 	private static PermitDao permitDao = null;
 	static {
 		try {
-			permitDao = (PermitDao) Factory.getDao(PermitDao.class);
+			permitDao = Factory.getDao(PermitDao.class);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -29,7 +29,7 @@ public class CellProjectTree  implements IFormCellProjectBo{
 	protected static CellProjectDao dao;
 	static {
 		try {
-			dao = (CellProjectDao) Factory.getDao(CellProjectDao.class);
+			dao = Factory.getDao(CellProjectDao.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -264,7 +264,7 @@ public class PlatEntityPatternBo implements IPlatEntityPatternBo {
 
 				// Opener and open time are set only when an opener id is stored.
 				if (!HussarString.isEmpty(indexPo.getOpenerId())) {
-					IUserBo openUser = (IUserBo) Factory.getService(
+					IUserBo openUser = Factory.getService(
 							Const.LAYER.CORE, IPermitController.class)
 							.getUserBo(indexPo.getOpenerId());
 					platEntityInstance.setOpener(openUser);
