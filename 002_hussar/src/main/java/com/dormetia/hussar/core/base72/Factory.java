@@ -27,8 +27,6 @@ public class Factory {
 	 */
 	public static <T> T getBo(Const.LAYER layer,Class<T> boInterfaceClass,String name)throws Exception{
 		
-		T instance = null;
-		
 		// Drops the package and the following dot, e.g. com.a.bo.IUserBo gives "IUserBo".
 		String className = boInterfaceClass.getName().substring(boInterfaceClass.getPackage().getName().length()+1);
 
@@ -41,14 +39,10 @@ public class Factory {
 			implClassName = Global.getConfig("beanFactory",layer.name()+"."+className);
 		}
 		
-		instance = HussarBean.getInstance(HussarBean.getClassType(boInterfaceClass, implClassName), null);
-		
-		return instance;
+		return HussarBean.getInstance(HussarBean.getClassType(boInterfaceClass, implClassName), null);
 	}
 	
 	public static <T> T getService(Const.LAYER layer,Class<T> serviceInterfaceClass)throws Exception{
-		
-		T instance = null;
 		
 		String className = serviceInterfaceClass.getName().substring(serviceInterfaceClass.getPackage().getName().length()+1);
 
@@ -56,9 +50,7 @@ public class Factory {
 
 		// Same key scheme as getBo without a name, but goes through getSingleInstance instead of
 		// getInstance.
-		instance = HussarBean.getSingleInstance(HussarBean.getClassType(serviceInterfaceClass, implClassName));
-		
-		return instance;
+		return HussarBean.getSingleInstance(HussarBean.getClassType(serviceInterfaceClass, implClassName));
 	}
 	
 	/**
@@ -71,8 +63,6 @@ public class Factory {
 	 * @throws Exception
 	 */
 	public static <T> T getDao(String dataSourceName,Class<T> daoClass)throws Exception{
-		
-		T instance = null;
 		
 		String packageName = daoClass.getPackage().getName();
 		// Unlike getBo, the leading dot is kept, e.g. ".IUserDao", which is why no dot is appended
@@ -98,9 +88,7 @@ public class Factory {
 			fullClassName = daoClassBuffer.toString();
 		}
 		
-		instance = (T)HussarBean.getSingleInstance(fullClassName);
-
-		return instance;
+		return (T)HussarBean.getSingleInstance(fullClassName);
 	}
 	
 	public static <T> T getDao(Class<T> daoClass)throws Exception{

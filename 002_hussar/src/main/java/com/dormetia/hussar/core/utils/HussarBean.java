@@ -191,13 +191,11 @@ public class HussarBean {
 			// A static method is invoked with a null target, so owner is ignored.
 			if (Modifier.isStatic(modifier)) {
 				//static
-				Object ret = method.invoke(null, arguments);
-				return ret;
+				return method.invoke(null, arguments);
 			} else {
 				
 				
-				Object ret = method.invoke(owner, arguments);
-				return ret;
+				return method.invoke(owner, arguments);
 			}
 			
 		} catch (IllegalAccessException exp) {

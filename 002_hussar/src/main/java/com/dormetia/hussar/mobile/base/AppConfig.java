@@ -159,8 +159,7 @@ public class AppConfig {
 	 * 功能:获取文件的绝对路径
 	 */
 	public static String getFileAbsolutePath(String filePath) {
-		String path = Global.getRealPath().replace("\\", "/") + filePath;
-		return path;
+		return Global.getRealPath().replace("\\", "/") + filePath;
 	}
 
 	/**

@@ -141,8 +141,7 @@ public class PermitController implements IPermitController{
 		// The group lookup is left entirely to the limit group service; this method adds no checks
 		// of its own.
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
-		ILimitGroupBo group = groupService.load(groupId);
-		return group;
+		return groupService.load(groupId);
 	}
 	
 	/**
@@ -152,8 +151,7 @@ public class PermitController implements IPermitController{
 	 */
 	public ArrayList<ILimitGroupBo> getLimitGroupByUser(String userId) throws Exception{
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
-		ArrayList<ILimitGroupBo> groups = groupService.getUserLimitGroup(userId);
-		return groups;
+		return groupService.getUserLimitGroup(userId);
 	}
 	
 	/**
@@ -163,8 +161,7 @@ public class PermitController implements IPermitController{
 	 */
 	public HashMap<String,ILimitGroupBo> getLimitGroupByPattern(String patternId) throws Exception{
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
-		HashMap<String,ILimitGroupBo> groups = groupService.getPatternLimitGroup(patternId);
-		return groups;
+		return groupService.getPatternLimitGroup(patternId);
 	}
 	
 	/**
@@ -175,8 +172,7 @@ public class PermitController implements IPermitController{
 	 */
 	public ArrayList<ILimitGroupBo> getLimitGroup(String userId, String patternId) throws Exception{
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
-		ArrayList<ILimitGroupBo> groups = groupService.getLimitGroup(userId, patternId);
-		return groups;
+		return groupService.getLimitGroup(userId, patternId);
 	}
 	
 	/**
@@ -189,8 +185,7 @@ public class PermitController implements IPermitController{
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
 		// The list keeps the order the service returns. Use getLimitGroupMapByScene for lookup by
 		// group ID.
-		ArrayList<ILimitGroupBo> groups = groupService.getLimitGroupByScene(userId, scene);
-		return groups;
+		return groupService.getLimitGroupByScene(userId, scene);
 	}
 	
 	/**
@@ -201,8 +196,7 @@ public class PermitController implements IPermitController{
 	 */
 	public ArrayList<String> getLimitGroupIdByScene(String userId,String scene) throws Exception{
 		ILimitGroupService groupService = Factory.getService(Const.LAYER.CORE, ILimitGroupService.class);
-		ArrayList<String> groups = groupService.getLimitGroupIdByScene(userId, scene);
-		return groups;
+		return groupService.getLimitGroupIdByScene(userId, scene);
 	}
 	
 	/**

@@ -57,8 +57,7 @@ public class EntityPropertyNumberBo extends
 			return null;
 		} else {
 			// Non-numeric text throws NumberFormatException; "12.5" gives 12.5f.
-			Float sjz = Float.valueOf(value.toString());
-			return sjz;
+			return Float.valueOf(value.toString());
 		}
 	}
 

@@ -389,8 +389,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		sb.append(" ORDER BY ").append(order);
 		String sql = sb.toString();
 		try {
-			List list = DbOper.executeList(dataSourceName, sql);
-			return list;
+			return DbOper.executeList(dataSourceName, sql);
 		} catch (Exception exp) {
 			daoLogger
 					.error("读取列表数据失败,错误为:" + exp.getMessage()
@@ -409,8 +408,7 @@ public class CellProjectDaoImpl implements CellProjectDao {
 		String sql = getPageListDataSql(dataSourceName, field, dataUserName,
 				tableName, pkCol, filter, order, pageDataSize, pageIndex);
 		try {
-			List list = DbOper.executeList(dataSourceName, sql);
-			return list;
+			return DbOper.executeList(dataSourceName, sql);
 		} catch (Exception exp) {
 			daoLogger
 					.error("读取列表数据失败,错误为:" + exp.getMessage()
