@@ -18,7 +18,7 @@ import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
 
 /**
- * 登录经 SOAP：版本校验、七个字符串的形式、首页按角色、设备与分辨率选、设备绑定（SFSJZC）、会话登记（ISUSESESSION）（3 次表单装载）。
+ * 登录经 SOAP：版本校验、七个字符串的形式、首页按角色、设备与分辨率选、设备绑定（SFSJZC）、会话登记（ISUSESESSION）（4 次表单装载）。
  */
 public class ServerMethodLoginTest {
 	private static Properties config;
@@ -29,7 +29,9 @@ public class ServerMethodLoginTest {
 		// 角色 MTR 的 iPhone 首页不限分辨率
 		TestEnv.sql("INSERT INTO JXD7_PM_PATTERN(PATTERNID,PATTERNNAME,PATTERNTYPE,TABLENAME,DATASOURCENAME,DATAUSERNAME,ISAUTOCENTER,ISABSOLUTE,SCREENMODE,DATASTATUSID)"
 				+ " VALUES('MTW','苹果首页',100,'MT_ORDER','defaultds','[S].',0,0,0,1)",
-				"INSERT INTO JXD7_M_WELCOMEPAGE(PATTERNID,ROLEIDS,RESOLUTIONIDS,MODEL,SBLX) VALUES('MTW','MTR',NULL,'0','iphone')");
+				"INSERT INTO JXD7_M_WELCOMEPAGE(PATTERNID,ROLEIDS,RESOLUTIONIDS,MODEL,SBLX) VALUES('MTW','MTR',NULL,'0','iphone')",
+				// iPad：480*800 的首页只给角色 MTR2，角色 MTR 取不限分辨率、角色列表 X,MTR 的首页
+				"INSERT INTO JXD7_M_WELCOMEPAGE(PATTERNID,ROLEIDS,RESOLUTIONIDS,MODEL,SBLX) VALUES('MTP1','MTR2','R1','0','ipad'),('MTW','X,MTR',NULL,'0','ipad')");
 		config = MobileTestClient.appConfig();
 	}
 
@@ -45,6 +47,9 @@ public class ServerMethodLoginTest {
 		// Android 在没有首页的分辨率上
 		res = request("login", "[\"MT1\",\"pw1\",\"IMEI1\",\"\",\"320*480\",\"\",\"0\"]", "");
 		assertEquals("NOPERMIT", status(res));
+		// 角色 MTR 不取角色 MTR2 的首页（角色编号须与 ROLEIDS 中一项相同）
+		res = request("login", "[\"MT1\",\"pw1\",{\"imei\":\"IMEI1\",\"resolution\":\"480*800\",\"device\":\"iPad\"}]", "");
+		assertEquals(res.toString(), "MTW", form(res).get("patternId").getAsString());
 	}
 
 	@Test
