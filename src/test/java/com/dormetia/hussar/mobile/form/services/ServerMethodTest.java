@@ -15,7 +15,7 @@ import com.dormetia.pms.platform.data.DbOper;
 import com.google.gson.JsonObject;
 
 /**
- * 登录、打开/保存/关闭表单、列表点击、自定义单元、签名：经 SOAP 调用 requestManager（5 次表单装载）。
+ * 登录、打开/保存/关闭表单、列表点击、只有 SQL 的列表方案删除、自定义单元、签名：经 SOAP 调用 requestManager（5 次表单装载）。
  */
 public class ServerMethodTest {
 	@BeforeClass
@@ -62,6 +62,16 @@ public class ServerMethodTest {
 		JsonObject instance = form(res).getAsJsonObject("formInstanceBo");
 		assertEquals("o1", instance.get("id").getAsString());
 		assertEquals("订单一", instance.getAsJsonObject("data").getAsJsonObject("1").get("text").getAsString());
+	}
+
+	@Test
+	public void deleteFromSqlListFails() throws Exception {
+		// 方案只有 SQL、没有数据表：删不了行，不能回复删除成功
+		DbOper.executeNonQuery("INSERT INTO JXD7_PM_LISTSTYLE(STYLEID,STYLENAME,FILTERSQL,HEADERSORT,PAGEDATASIZE,ALLOWPAGE,ISLOADDATA,ISAUTOHEIGHT)"
+				+ " VALUES('MT_SQLSTYLE','订单查询','SELECT SHEETID,NAME FROM MT_ORDER',0,10,1,1,0)");
+		JsonObject res = request("deleteListData", "[\"MTP1\",3,1,\"\",\"MT_SQLSTYLE\",\"o2\"]");
+		assertEquals("删除失败！", res.get("msg").getAsString());
+		assertEquals("订单二", DbOper.executeQueryObject("defaultds", "SELECT NAME FROM MT_ORDER WHERE SHEETID='o2'"));
 	}
 
 	@Test
