@@ -40,6 +40,20 @@ public class UploadTest {
 		assertEquals(500, unknown.getResponseCode());
 	}
 
+	@Test
+	public void oneUnsavedFileFailsUpload() throws Exception {
+		// 第一个文件的编号超过 50 个字符存不进，第二个存入：结果仍是失败
+		HttpURLConnection up = (HttpURLConnection) new URL(TestServer.start() + INVOKE
+				+ "?_sender=page&_c=com.dormetia.hussar.mobile.form.services.ServerMethod&_m=saveFile").openConnection();
+		up.setDoOutput(true);
+		up.setRequestProperty("Content-Type", "multipart/form-data; boundary=XYZ");
+		try (OutputStream out = up.getOutputStream()) {
+			out.write(("--XYZ\r\nContent-Disposition: form-data; name=\"" + "F".repeat(60) + "@u1@\"; filename=\"b.txt\"\r\n\r\nbbb\r\n"
+					+ "--XYZ\r\nContent-Disposition: form-data; name=\"F3@u1@\"; filename=\"c.txt\"\r\n\r\nccc\r\n--XYZ--\r\n").getBytes("UTF-8"));
+		}
+		assertEquals("false", body(up));
+	}
+
 	static String body(HttpURLConnection conn) throws Exception {
 		assertEquals(200, conn.getResponseCode());
 		try (InputStream in = conn.getInputStream()) {
