@@ -7,16 +7,16 @@ import java.util.ArrayList;
 
 public abstract interface ResFileDao
 {
-  public abstract void save(ResFilePo paramResFilePo)
+  public abstract void save(ResFilePo resFile)
     throws SQLException;
 
-  public abstract ResFilePo getResFileByMd5(String paramString)
+  public abstract ResFilePo getResFileByMd5(String md5)
     throws SQLException;
 
-  public abstract ArrayList<ResFilePo> getNeedDownLoadResFiles(String paramString1, String serverCode)
+  public abstract ArrayList<ResFilePo> getNeedDownLoadResFiles(String clientResVersionCode, String serverResVersionCode)
     throws SQLException;
 
-  public abstract ArrayList<ResFilePo> getNeedDelResFiles(String paramString1, String serverCode)
+  public abstract ArrayList<ResFilePo> getNeedDelResFiles(String clientResVersionCode, String serverResVersionCode)
     throws SQLException;
 
   public abstract int getServerResVersionCode()
@@ -30,6 +30,6 @@ public abstract interface ResFileDao
   public abstract String getOffLineUserIds(String imei)
     throws SQLException;
 
-  public abstract boolean checkResChange(String paramString1, String paramString2)
+  public abstract boolean checkResChange(String tempServerResVersionCode, String serverResVersionCode)
     throws SQLException;
 }
