@@ -1482,7 +1482,7 @@ public class ServerMethod {
 		textPo.setCellId(1);
 		textPo.setName("\u6587\u672c");
 		textPo.setByName("1");
-		textPo.setCellType(10);
+		textPo.setCellType(Const.Form.Cell.CellType.TEXT);
 		textPo.setLimit(Const.Permit.Limit.EDIT);
 		IFormCellBo cell1 = Factory.getFormCell(LAYER.MOBILE, textPo.getCellType());
 		if(cell1 != null&&pattern!=null){
@@ -1493,7 +1493,7 @@ public class ServerMethod {
 		radioPo.setCellId(2);
 		radioPo.setByName("2");
 		radioPo.setName("\u5355\u9009\u6309\u94ae");
-		radioPo.setCellType(30);
+		radioPo.setCellType(Const.Form.Cell.CellType.RADIOBOX);
 		radioPo.setLimit(Const.Permit.Limit.EDIT);
 		IFormCellBo radio = Factory.getFormCell(LAYER.MOBILE, radioPo.getCellType());
 		if(radio != null&&pattern!=null){
