@@ -13,7 +13,7 @@ import com.dormetia.pms.platform.data.DbOper;
  * 数据源从 WEB-INF 读 defaultds.url，同名的系统属性优先。
  */
 public final class TestEnv {
-	public static final String WEBROOT = new File("002_hussar/src/main/webapp").getAbsolutePath() + "/";
+	public static final String WEBROOT = new File("src/main/webapp").getAbsolutePath() + "/";
 	public static final String URL = "jdbc:h2:mem:hussar;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
 
 	private TestEnv() {
