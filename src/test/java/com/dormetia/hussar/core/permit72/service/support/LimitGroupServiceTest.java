@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -40,7 +41,12 @@ public class LimitGroupServiceTest {
 				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE,CHILDRENPERMIT) VALUES('I1','NAME',1,'[[\"C1\",\"0\"]]'),"
 						+ "('I2','KIND',2,NULL),('I3','NAME',0,NULL),('I4','NAME',4,NULL),('I5','NAME',2,NULL)",
 				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,PATTERNNAME,OPERTYPE,ROWLIMITSQL) VALUES('I6','T_ORDER',3,'AMOUNT<100'),"
-						+ "('I7','T_ORDER',3,'DEPT=''D1'''),('I8','T_ORDER',3,'1=0')");
+						+ "('I7','T_ORDER',3,'DEPT=''D1'''),('I8','T_ORDER',3,'1=0')",
+				// u2 在 P3 上：GA 两项（IA2 无权限值），GB 无项，GC 一项且无权限值
+				"INSERT INTO JXD7_QX_PERMITGROUP(GROUPID,GROUPNAME) VALUES('GA','两项'),('GB','无项'),('GC','无值')",
+				"INSERT INTO JXD7_QX_USERGROUP(GROUPID,USERID,USERTYPE) VALUES('GA','u2',0),('GB','u2',0),('GC','u2',0)",
+				"INSERT INTO JXD7_QX_PERMITITEM(ITEMID,GROUPID,PATTERNID,ITEMTYPE) VALUES('IA1','GA','P3',0),('IA2','GA','P3',0),('IC1','GC','P3',0)",
+				"INSERT INTO JXD7_QX_PERMITVALUE(ITEMID,ITEMPROBYNAME,PERMITVALUE) VALUES('IA1','NAME',1)");
 		pc = Factory.getService(Const.LAYER.CORE, IPermitController.class);
 	}
 
@@ -81,6 +87,19 @@ public class LimitGroupServiceTest {
 		ILimitGroupBo g5 = pc.getLimitGroupMapByScene("u1", "P2").get("G5");
 		assertEquals("GROUPID='G5'", g5.getScene());
 		assertEquals(Const.Permit.Limit.EDIT, g5.getLimitItem("P2").getLimit("NAME"));
+	}
+
+	@Test
+	public void groupsListedOnceWithItemsLackingValues() throws Exception {
+		// 场景查询：每组一次，无权限值的项不抛异常；无项的组不属该模型
+		List<String> ids = pc.getLimitGroupIdByScene("u2", "P3");
+		Collections.sort(ids);
+		assertEquals(Arrays.asList("GA", "GC"), ids);
+		// 用户全部权限组：每组一次，含无项的组
+		List<String> userIds = new ArrayList<String>();
+		for (ILimitGroupBo g : pc.getLimitGroupByUser("u2")) userIds.add(g.getId());
+		Collections.sort(userIds);
+		assertEquals(Arrays.asList("GA", "GB", "GC"), userIds);
 	}
 
 	@Test
