@@ -85,8 +85,11 @@ public class MobileCellsTest {
 				+ "('MTP2','2',0,'" + xmlPath + "',NULL,NULL)",
 				"INSERT INTO JXD7_PM_MOBILEMENU(ITEMID,PATTERNID,CELLID,PARENTITEMID,SORTID,MAINTITLE,ITEMTYPE) VALUES"
 				+ "('M1','MTP2',3,NULL,1,'办公',0),('M11',NULL,NULL,'M1',1,'公文',0),('N1','MTP2',4,'',1,'通知',0),('T1','MTP2',5,NULL,1,'新建',0)",
+				"INSERT INTO JXD7_PM_MOBILEMENU(ITEMID,PATTERNID,CELLID,SORTID,MAINTITLE,ITEMTYPE,ACTIONINSTANCEID) VALUES('T2','MTP2',5,2,'打开',0,'MTI1')",
+				"INSERT INTO JXD7_PM_ACTIONINSTANCE(INSTANCEID,ACTIONID,INSTANCEPARAMINFO) VALUES('MTI1','MTA2','[[\"MP1\",\"甲\"]]')",
+				"INSERT INTO JXD7_PM_ACTIONPARAM(PARAMID,ACTIONID,PARAMNAME,PARAMORDER,PARAMTYPEID) VALUES('MP1','MTA2','表单',1,1),('MP2','MTA2','方式',2,1)",
 				"INSERT INTO JXD7_PM_EVENT(EVENTID,EVENTCODE) VALUES(7,'ondata')",
-				"INSERT INTO JXD7_PM_ACTION(ACTIONID,ACTIONCODE,ACTIONNAME,JSORJAVA) VALUES('MTA1','" + cls + ".points','取点',1)",
+				"INSERT INTO JXD7_PM_ACTION(ACTIONID,ACTIONCODE,ACTIONNAME,JSORJAVA) VALUES('MTA1','" + cls + ".points','取点',1),('MTA2','open','打开',0)",
 				"INSERT INTO JXD7_PM_CELLACTION(PATTERNID,CELLID,EVENTID,ACTIONID,ACTIONORDER) VALUES('MTP2',6,7,'MTA1',0)");
 	}
 
@@ -121,6 +124,10 @@ public class MobileCellsTest {
 		assertEquals(4, toolBar.get("columnNum").getAsInt());
 		assertEquals(true, toolBar.get("isShowSTitle").getAsBoolean());
 		assertEquals("新建", toolBar.getAsJsonArray("menuItems").get(0).getAsJsonObject().get("mainTitle").getAsString());
+		// 工具栏项的点击操作带两个参数行，操作实例只给 MP1 赋值：MP2 不沿用 MP1 的值
+		JsonObject open = toolBar.getAsJsonArray("menuItems").get(1).getAsJsonObject().getAsJsonObject("events").getAsJsonObject("1");
+		assertEquals(JsonParser.parseString("[{\"paramType\":1,\"value\":\"甲\"},{\"paramType\":1,\"value\":null}]"),
+				open.getAsJsonArray("actionTypes").get(0).getAsJsonObject().get("params"));
 		assertEquals("MTP1", cell(json, 8).get("patternId").getAsString());
 		assertEquals("[\"MTP1\",\"MTP3\"]", cell(json, 9).get("pids").toString());
 		JsonObject tabs = cell(json, 10);
