@@ -36,8 +36,7 @@ public class FormCellInstanceBo implements IHussarJson
 	 */
 	public void addText(String text)
 	{
-		String text1 = this.text == null ? "" : this.text;
-		this.text = text1 + text;
+		this.text = (this.text == null ? "" : this.text) + text;
 	}
 
 	public String getValue()
@@ -52,8 +51,7 @@ public class FormCellInstanceBo implements IHussarJson
 
 	public void addValue(String value)
 	{
-		String value1 = this.value == null ? "" : this.value;
-		this.value = value1 + value;
+		this.value = (this.value == null ? "" : this.value) + value;
 	}
 
 	/**
