@@ -13,11 +13,11 @@ public class ResFileDaoImpl extends com.dormetia.hussar.mobile.resouces.dao.supp
 	{
 		StringBuffer updateSql = new StringBuffer();
 		updateSql.append(" UPDATE [S].JXD7_M_RES_MD5  SET MD5='").append(rf.getMd5()).append("' WHERE FILETYPE='").append(rf.getFileType());
-		updateSql.append("' AND FILENAME='").append(rf.getFileName().replace("\\", "\\\\").replace("'", "''")).append("' AND FILEPATH='").append(rf.getFilePath().replace("\\", "\\\\").replace("'", "''")).append("' ");
+		updateSql.append("' AND FILENAME='").append(escapeSql(rf.getFileName())).append("' AND FILEPATH='").append(escapeSql(rf.getFilePath())).append("' ");
 		updateSql.append(" AND VERSIONCODE=").append(rf.versionCode);
 		StringBuffer insertSql = new StringBuffer();
 		insertSql.append("  INSERT INTO [S].JXD7_M_RES_MD5(SHEETID,VERSIONCODE,FILETYPE,FILENAME,FILEPATH,MD5) VALUES('").append(rf.getId()).append("',").append(rf.getVersionCode());
-		insertSql.append(",'").append(rf.getFileType()).append("','").append(rf.getFileName().replace("\\", "\\\\").replace("'", "''")).append("','").append(rf.getFilePath().replace("\\", "\\\\").replace("'", "''")).append("','").append(rf.getMd5()).append("')");
+		insertSql.append(",'").append(rf.getFileType()).append("','").append(escapeSql(rf.getFileName())).append("','").append(escapeSql(rf.getFilePath())).append("','").append(rf.getMd5()).append("')");
 		if (DbOper.executeNonQuery(updateSql.toString()) == 0) {
 			DbOper.executeNonQuery(insertSql.toString());
 		}
@@ -25,9 +25,8 @@ public class ResFileDaoImpl extends com.dormetia.hussar.mobile.resouces.dao.supp
 
 	public String getOffLineUserIds(String imei)throws SQLException
 	{
-		String imeiLiteral = imei == null ? null : imei.replace("\\", "\\\\").replace("'", "''");
 		StringBuffer sql = new StringBuffer();
-		sql.append("SELECT USERID FROM JXD7_M_SJYH Y ,JXD7_M_SJGL S WHERE Y.SBID=S.SHEETID AND S.IMEI='").append(imeiLiteral).append("'");
+		sql.append("SELECT USERID FROM JXD7_M_SJYH Y ,JXD7_M_SJGL S WHERE Y.SBID=S.SHEETID AND S.IMEI='").append(escapeSql(imei)).append("'");
 		StringBuffer userIds = new StringBuffer();
 		RowSet rs = DbOper.executeQuery(sql.toString());
 		while (rs.next()) {
@@ -35,5 +34,11 @@ public class ResFileDaoImpl extends com.dormetia.hussar.mobile.resouces.dao.supp
 			userIds.append("'").append(rs.getString("USERID")).append("'");
 		}
 		return userIds.toString();
+	}
+
+	// 转义字符串字面量中的反斜杠和单引号
+	private static String escapeSql(String value)
+	{
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 }
