@@ -176,12 +176,30 @@ public class MobileRegister
 	 */
 	public static boolean updataZSSJ(String SXNAME,String value,String sheetids)
 	{
+		// 属性名须为列名；值与各SHEETID（'a','b'）以参数绑定
+		if (SXNAME == null || !SXNAME.matches("\\w+"))
+		{
+			return false;
+		}
+		List params = new ArrayList();
+		params.add(value);
+		StringBuilder marks = new StringBuilder();
+		for (String sheetid : String.valueOf(sheetids).split(","))
+		{
+			sheetid = sheetid.trim();
+			if (sheetid.length() > 1 && sheetid.startsWith("'") && sheetid.endsWith("'"))
+			{
+				sheetid = sheetid.substring(1, sheetid.length() - 1).replace("''", "'");
+			}
+			params.add(sheetid);
+			marks.append(marks.length() > 0 ? "," : "").append('?');
+		}
 		String updateSql = new StringBuilder().append(" update JXD7_M_SJZC set ")
-			.append(SXNAME).append("='").append(value).append("' where sheetid in(")
-			.append(sheetids).append(")").toString();
+			.append(SXNAME).append("=? where sheetid in(")
+			.append(marks).append(")").toString();
 		try
 		{
-			DbOper.executeNonQuery(updateSql);
+			DbOper.executeNonQuery("defaultds", updateSql, params.toArray());
 			return true;
 		} catch (SQLException e)
 		{
@@ -304,8 +322,10 @@ public class MobileRegister
 	 * 方法名:handleAddMobileDevice
 	 * 功能:添加手机
 	 * @param userId
+	 * @throws SQLException
 	 */
 	public static void handleAddMobileDevice( String userId )
+			throws SQLException
 	{
 		Date now = new Date();
 		SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
@@ -379,6 +399,7 @@ public class MobileRegister
 		catch ( SQLException e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

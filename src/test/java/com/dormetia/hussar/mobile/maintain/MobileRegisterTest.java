@@ -77,6 +77,8 @@ public class MobileRegisterTest {
 		DbOper.executeNonQuery("INSERT INTO JXD7_M_SJZC(SHEETID) VALUES('z1'),('z2'),('z3')");
 		assertTrue(call("updataZSSJ", "\"SXJH\",\"1\",\"'z1','z2'\"").get("methodReturn").getAsBoolean());
 		assertEquals(2, count("SELECT COUNT(*) FROM JXD7_M_SJZC WHERE SXJH='1'"));
+		assertTrue(call("updataZSSJ", "\"SXJH\",\"O'Neil\",\"'z3'\"").get("methodReturn").getAsBoolean());
+		assertEquals(1, count("SELECT COUNT(*) FROM JXD7_M_SJZC WHERE SXJH='O''Neil'"));
 	}
 
 	@Test
