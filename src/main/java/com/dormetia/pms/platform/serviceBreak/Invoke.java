@@ -16,17 +16,27 @@ import org.apache.log4j.Logger;
 
 /**
  * 服务调用servlet：?_c=类名&_m=方法名&_p0=参数0&_p1=...&_nr=1
- * 调用类的公共静态方法（参数均为字符串），请求的Context由ContextFilter设置；
+ * 调用类的公共静态方法（参数均为字符串），只限 web.xml 的 methods 所列的“类名.方法名”，
+ * 其余的应答403；请求的Context由ContextFilter设置；
  * _nr=1 时方法自己写响应，否则把返回值写回。
  */
 public class Invoke extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static final Logger log = Logger.getLogger(Invoke.class);
+	private List<String> methods;
+
+	public void init() throws ServletException {
+		methods = Arrays.asList(getInitParameter("methods").trim().split("[\\s,]+"));
+	}
 
 	protected void service(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		String className = request.getParameter("_c");
 		String methodName = request.getParameter("_m");
+		if (!methods.contains(className + "." + methodName)) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
 		List<String> params = new ArrayList<String>();
 		for (int i = 0; request.getParameter("_p" + i) != null; i++) {
 			params.add(request.getParameter("_p" + i));

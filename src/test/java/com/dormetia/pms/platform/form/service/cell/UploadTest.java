@@ -35,9 +35,10 @@ public class UploadTest {
 		assertEquals("hello", body(show));
 		assertEquals("text/plain", show.getContentType());
 
-		HttpURLConnection unknown = (HttpURLConnection) new URL(base + INVOKE
-				+ "?_c=com.dormetia.pms.platform.form.service.cell.Upload&_m=noSuchMethod").openConnection();
-		assertEquals(500, unknown.getResponseCode());
+		// 只可调用 web.xml 所列的方法
+		HttpURLConnection unlisted = (HttpURLConnection) new URL(base + INVOKE
+				+ "?_c=java.lang.Integer&_m=parseInt&_p0=7").openConnection();
+		assertEquals(403, unlisted.getResponseCode());
 	}
 
 	@Test
