@@ -42,5 +42,6 @@ public class PatternFileServices_MTest {
 		JsonObject cell = pattern.getAsJsonArray("cellArray").get(0).getAsJsonObject();
 		assertEquals("FLOWNODES", cell.get("name").getAsString());
 		assertEquals("EDIT", cell.get("limit").getAsString());
+		assertTrue(cell.get("tl_canWrite").getAsBoolean());
 	}
 }

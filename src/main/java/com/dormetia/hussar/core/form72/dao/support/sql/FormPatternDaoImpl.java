@@ -309,9 +309,9 @@ public class FormPatternDaoImpl implements FormPatternDao
 			cellPo.setEncryptType(rs.getInt("ENCRYPTTYPE"));
 			cellPo.setSkinstyle(rs.getString("SKINSTYLE"));
 			cellPo.setUserDefinedByName(rs.getString("USERDEFINEDBYNAME"));
-			// A READONLY value of 1 makes the cell writable. Every other value, NULL included,
-			// clears it.
-			if(rs.getInt("READONLY")==1){
+			// A READONLY value of 1 makes the cell read-only. Every other value, NULL included,
+			// leaves it writable.
+			if(rs.getInt("READONLY")!=1){
 				
 				cellPo.setCanWrite(true);
 			}else {
