@@ -37,7 +37,7 @@ public class UserService implements IUserService {
 	
 	/**
 	 * These counters live on this instance rather than per thread, and each map is keyed by user
-	 * ID. Only validate writes them; logout and unregister leave them unchanged.
+	 * ID. validate writes them, and logout takes the user's login back off the counts.
 	 */
 	private int allLoginCount = 0;
 	private Hashtable<String, Integer> loginCountMap = new Hashtable<String, Integer>();
@@ -165,8 +165,8 @@ public class UserService implements IUserService {
 		int failedCount = 0;
 		if(failedCountMap.containsKey(user.getId())) failedCount = failedCountMap.get(user.getId());
 		// A value of 0 or less turns lockout off. For example, with pwmaxfail 5 and pwbanminute
-		// 30, a fifth wrong password at 10:00 blocks logins until 10:30. The count is not reset
-		// here, so after the ban ends one more wrong password locks again.
+		// 30, a fifth wrong password at 10:00 blocks logins until 10:30. Only a successful login
+		// resets the count, so after the ban ends one more wrong password locks again.
 		if(maxTryLogin > 0){
 			//禁止分钟数
 			int banMinute = Global.getParamService().getParamInt("pwbanminute");
@@ -189,8 +189,10 @@ public class UserService implements IUserService {
 			throw validateExp;
 		}
 		
-		// The counters grow only after the password check has passed.
+		// The counters grow only after the password check has passed, which also clears the
+		// user's failure count.
 		synchronized (this) {
+			failedCountMap.remove(user.getId());
 			int loginCount = 1;
 			//统计当前用户登录数
 			if(loginCountMap.containsKey(user.getId())) loginCount += loginCountMap.get(user.getId());
@@ -211,6 +213,14 @@ public class UserService implements IUserService {
 	public void logout(IUserBo user){
 		//取消注册当前用户
 		unregister();
+		synchronized (this) {
+			Integer loginCount = loginCountMap.get(user.getId());
+			if(loginCount != null){
+				if(loginCount > 1) loginCountMap.put(user.getId(), loginCount - 1);
+				else loginCountMap.remove(user.getId());
+				allLoginCount--;
+			}
+		}
 	}
 	
 	public void changePasswd(IUserBo user, String oldPassword, String newPassword) throws LoginException{

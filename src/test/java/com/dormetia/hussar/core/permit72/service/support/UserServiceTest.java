@@ -52,9 +52,9 @@ public class UserServiceTest {
 	public static void init() throws Exception {
 		TestEnv.data("INSERT INTO JXD7_XT_ORGANISE(ORGANISEID,ORGANISENAME,ORGANISETYPE,PREORGANISEID) VALUES('C1','总公司','1',NULL),('D1','财务部','2','C1')",
 				"INSERT INTO JXD7_XT_USER(USERID,DEPTID,USERCODE,USERNAME,PASSWD,PASSWORDEXPIRES) VALUES"
-						+ "('u1','D1','Zhang','张三','pw1',NOW()),('u2','D1','Li','李四','pw2','2000-01-01 00:00:00'),('u3','D1','Wang','王五','pw3',NOW()),('u4','D1','Zhao','赵六','pw4',NOW())",
+						+ "('u1','D1','Zhang','张三','pw1',NOW()),('u2','D1','Li','李四','pw2','2000-01-01 00:00:00'),('u3','D1','Wang','王五','pw3',NOW()),('u4','D1','Zhao','赵六','pw4',NOW()),('u5','D1','Sun','孙七','pw5',NOW())",
 				"INSERT INTO JXD7_DM_SYSTEMPARAMETER(PID,PNAME,PVALUE) VALUES(1,'pwexpires','30'),(2,'iplimit','127.,10.'),(3,'iplimitdisable','10.1.'),(4,'logcontent','LOGIN'),"
-						+ "(5,'pwmaxfail','2'),(6,'pwbanminute','30'),(7,'usmaxsession','-1'),(8,'ususermaxsession','-1')");
+						+ "(5,'pwmaxfail','2'),(6,'pwbanminute','30'),(7,'usmaxsession','-1'),(8,'ususermaxsession','1')");
 		Global.setContext(context(session));
 		pc = Factory.getService(Const.LAYER.CORE, IPermitController.class);
 	}
@@ -115,6 +115,22 @@ public class UserServiceTest {
 		expect(() -> us.validate(zhao, "bad"), LoginException.WRONG);
 		// 连错 pwmaxfail 次后，pwbanminute 分钟内正确密码也被拒
 		expect(() -> us.validate(zhao, "pw4"), LoginException.FAILEDUPPER);
+	}
+
+	@Test
+	public void successResetsFailuresAndLogoutFreesSession() throws Exception {
+		UserService us = (UserService) Factory.getService(Const.LAYER.CORE, IUserService.class);
+		IUserBo sun = us.load(ID_TYPE.USERCODE, "Sun");
+		// 成功登录清零错误次数：错、对、错之后仍可登录
+		expect(() -> us.validate(sun, "bad"), LoginException.WRONG);
+		assertTrue(us.validate(sun, "pw5"));
+		us.logout(sun);
+		expect(() -> us.validate(sun, "bad"), LoginException.WRONG);
+		assertTrue(us.validate(sun, "pw5"));
+		// 单用户最多 1 个登录，登出后可再登录
+		expect(() -> us.validate(sun, "pw5"), LoginException.CURLOGINUPPER);
+		us.logout(sun);
+		assertTrue(us.validate(sun, "pw5"));
 	}
 
 	@Test

@@ -187,8 +187,9 @@ public class UserService implements IUserService {
 			}
 			throw validateExp;
 		}
-		// 统计登录量
+		// 统计登录量，并清除该用户的登录错误次数
 		synchronized (this) {
+			this.failedCountMap.remove(user.getId());
 			int loginCount = 1;
 			if (this.loginCountMap.containsKey(user.getId())) {
 				loginCount += ((Integer) this.loginCountMap.get(user.getId())).intValue();
@@ -208,6 +209,18 @@ public class UserService implements IUserService {
 	 */
 	public void logout(IUserBo user) {
 		this.unregister();
+		// 减去该用户的登录量
+		synchronized (this) {
+			Integer loginCount = (Integer) this.loginCountMap.get(user.getId());
+			if (loginCount != null) {
+				if (loginCount.intValue() > 1) {
+					this.loginCountMap.put(user.getId(), loginCount.intValue() - 1);
+				} else {
+					this.loginCountMap.remove(user.getId());
+				}
+				this.allLoginCount--;
+			}
+		}
 	}
 
 	/**
