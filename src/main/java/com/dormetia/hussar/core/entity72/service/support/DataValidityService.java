@@ -21,9 +21,8 @@ public class DataValidityService implements IDataValidityService
 	@Override
 	public IDataValidityBo loadByName(String name) throws Exception
 	{
-		// The name is passed to the same init call that load uses.
 		IDataValidityBo bo = Factory.getBo(Const.LAYER.CORE, IDataValidityBo.class);
-		bo.init(name);
+		bo.initByName(name);
 		return bo;
 	}
 

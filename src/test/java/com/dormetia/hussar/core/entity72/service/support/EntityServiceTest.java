@@ -29,7 +29,7 @@ public class EntityServiceTest {
 						+ " VALUES ('TB1','T_PERSON','人员','ID','NAME',0,'[S].','defaultds',0),('TB2','T_TAG','标签','ID','ID',0,'[S].','defaultds',0)",
 				"INSERT INTO JXD7_XT_COLUMNS (TABLEID,COLUMNID,COLUMNNAME,COLUMNTYPE,COLUMNLENGTH,ALLOWNULL,COLUMNDEFAULT,SHOWORDER) VALUES"
 						+ " ('TB1','ID','编号','varchar',50,0,'GUID',0),('TB1','NAME','姓名','varchar',50,1,NULL,1),"
-						+ " ('TB1','AGE','年龄','int',10,1,NULL,2),('TB2','ID','编号','varchar',50,0,NULL,0)");
+						+ " ('TB1','AGE','年龄','int',10,1,'18',2),('TB2','ID','编号','varchar',50,0,NULL,0)");
 	}
 
 	@Test
@@ -45,6 +45,7 @@ public class EntityServiceTest {
 		String id = created.getId();
 		assertTrue(id, id.matches("[0-9A-F]{8}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
 		assertEquals(id, person.getIdProperty().getValue(created));
+		assertEquals(18f, created.getData("AGE"));
 		person.getEntityProperty("NAME").setValue("张三", created);
 		person.getEntityProperty("AGE").setValue(30f, created);
 		person.saveInstance(null, created);

@@ -28,6 +28,11 @@ public class EntityPropertyNumberBo extends
 		super.init(pattern, po);
 		this.precision = po.getLength();
 		this.scale = 0;
+		// null, "NULL" and "" give no default, as in getValue.
+		Object value = po.getDefaultValue();
+		if (value != null && !"NULL".equals(value) && !"".equals(value)) {
+			this.defaultValue = Float.valueOf(value.toString());
+		}
 	}
 
 	/** 总位数 */

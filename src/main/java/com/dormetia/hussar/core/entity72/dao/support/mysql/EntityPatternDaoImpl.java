@@ -8,8 +8,8 @@ import java.sql.SQLException;
 import javax.sql.RowSet;
 
 /**
- * MySQL variant. Only the lookup by id is overridden, building PHYSICALNAME with CONCAT; lookup by
- * name and the property queries are inherited.
+ * MySQL variant. Both pattern lookups are overridden so that PHYSICALNAME is built with CONCAT; the
+ * property queries are inherited.
  */
 public class EntityPatternDaoImpl extends com.dormetia.hussar.core.entity72.dao.support.sql.EntityPatternDaoImpl {
 	@Override
@@ -17,6 +17,14 @@ public class EntityPatternDaoImpl extends com.dormetia.hussar.core.entity72.dao.
 		RowSet rs = DbOper.executeQuery("defaultds",
 				"SELECT TABLENAME AS BYNAME,PICPATH AS ICON,TABLEID AS PATTERNID,PKCOL AS IDPROPERTY,MODULEID,TABLEMSG AS PATTERNNAME,SHOWNAMECOL AS NAMEPROPERTY,TABLENOTES AS NOTES,ISVIEW AS ENTITYTYPE,CONCAT(DATAUSERNAME,TABLENAME) AS PHYSICALNAME,0 AS PHYSICALTYPE,DATASOURCENAME AS PHYSICALPATH,TABLETYPE FROM [S].JXD7_XT_SYSTABLEINFO WHERE TABLEID=?",
 				new String[]{patternId});
+		return getPatternByRs(rs);
+	}
+
+	@Override
+	public EntityPatternPo getPatternByName(String patternByName) throws SQLException {
+		RowSet rs = DbOper.executeQuery("defaultds",
+				"SELECT TABLENAME AS BYNAME,PICPATH AS ICON,TABLEID AS PATTERNID,PKCOL AS IDPROPERTY,MODULEID,TABLEMSG AS PATTERNNAME,SHOWNAMECOL AS NAMEPROPERTY,TABLENOTES AS NOTES,ISVIEW AS ENTITYTYPE,CONCAT(DATAUSERNAME,TABLENAME) AS PHYSICALNAME,0 AS PHYSICALTYPE,DATASOURCENAME AS PHYSICALPATH,TABLETYPE FROM [S].JXD7_XT_SYSTABLEINFO WHERE TABLENAME=?",
+				new String[]{patternByName});
 		return getPatternByRs(rs);
 	}
 }
