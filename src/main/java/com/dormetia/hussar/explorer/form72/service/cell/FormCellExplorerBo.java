@@ -6,6 +6,7 @@ import com.dormetia.hussar.core.form72.bo.FormInstanceBo;
 import com.dormetia.hussar.core.form72.bo.FormStyleBo;
 import com.dormetia.hussar.core.form72.bo.IFormCellBo;
 import com.dormetia.hussar.core.form72.bo.IFormPatternBo;
+import com.dormetia.hussar.core.form72.dao.FormPatternDao;
 import com.dormetia.hussar.core.form72.po.FormCellPo;
 import com.dormetia.hussar.explorer.form72.service.bo.FormStyleExplorerBo;
 
@@ -25,7 +26,7 @@ public class FormCellExplorerBo implements IFormCellExplorerBo
 
 	public void create(IFormPatternBo formPattern) throws Exception
 	{
-		ArrayList<FormCellPo> cellPos = null;
+		ArrayList<FormCellPo> cellPos = Factory.getDao(FormPatternDao.class).getPatternCells(formPattern.getId());
 
 		for (int i = 0; i < cellPos.size(); i++)
 		{

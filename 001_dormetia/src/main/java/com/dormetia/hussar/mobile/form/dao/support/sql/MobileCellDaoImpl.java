@@ -290,6 +290,7 @@ public class MobileCellDaoImpl implements MobileCellDao {
 				DbOper.commitDb(session);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			} finally {
 				if (session != null) {
 					DbOper.closeDb(session);
