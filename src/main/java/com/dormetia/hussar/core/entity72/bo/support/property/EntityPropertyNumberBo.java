@@ -28,11 +28,7 @@ public class EntityPropertyNumberBo extends
 		super.init(pattern, po);
 		this.precision = po.getLength();
 		this.scale = 0;
-		// null, "NULL" and "" give no default, as in getValue.
-		Object value = po.getDefaultValue();
-		if (value != null && !"NULL".equals(value) && !"".equals(value)) {
-			this.defaultValue = Float.valueOf(value.toString());
-		}
+		this.defaultValue = toFloat(po.getDefaultValue());
 	}
 
 	/** 总位数 */
@@ -56,8 +52,12 @@ public class EntityPropertyNumberBo extends
 	}
 
 	public Float getValue(EntityInstanceBo entityInstance) {
+		return toFloat(entityInstance.getData(this.getByName()));
+	}
+
+	/** 存储的值或默认值转为数字 */
+	private static Float toFloat(Object value) {
 		// null, "NULL" and "" all read as null.
-		Object value = entityInstance.getData(this.getByName());
 		if (value == null || "NULL".equals(value) || "".equals(value)) {
 			return null;
 		} else {
